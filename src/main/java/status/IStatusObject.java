@@ -76,4 +76,10 @@ public interface IStatusObject {
     void setRt(boolean isRt);
 
     boolean isRt();
+
+    /** The retweet was made by the signed-in user. */
+    boolean isMeRt();
+
+    /** Screen name of the user who retweeted. */
+    String getReTweeterName();
 }

@@ -31,6 +31,8 @@ public class StatusObject implements IStatusObject {
      * not protected and not an Rt until a setter says otherwise.
      */
     private boolean rt = false;
+    private boolean meRt = false;
+    private String reTweeterName = "";
 
     public void setCreateTime(long createTime) {
         this.createTime = createTime;
@@ -179,5 +181,20 @@ public class StatusObject implements IStatusObject {
     @Override
     public boolean isRt() {
         return rt;
+    }
+
+    @Override
+    public boolean isMeRt() {
+        return meRt;
+    }
+
+    @Override
+    public String getReTweeterName() {
+        return reTweeterName;
+    }
+
+    public void setReTweeter(String reTweeterName, boolean meRt) {
+        this.reTweeterName = reTweeterName;
+        this.meRt = meRt;
     }
 }

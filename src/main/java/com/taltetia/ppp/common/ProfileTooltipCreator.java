@@ -1,6 +1,6 @@
 package com.taltetia.ppp.common;
 
-import com.taltetia.ppp.resource.ApiUtils;
+import com.taltetia.ppp.resource.APIUtil;
 import com.taltetia.ppp.resource.UserObject;
 
 import java.io.BufferedInputStream;
@@ -154,7 +154,7 @@ public class ProfileTooltipCreator {
 
         if (isEntityReference) {
           escape.append(c);
-          if (Utils.isEntityReference(escape.toString())
+          if (Util.isEntityReference(escape.toString())
               || escape.toString().length() > 5) {
             isEntityReference = false;
             escape.delete(0, escape.length());
@@ -318,8 +318,8 @@ public class ProfileTooltipCreator {
 
     try {
 
-      URL u = new URL(ApiUtils.getAPI("flickr")
-          + "api_key=" + ApiUtils.getAPI("flickrkey")
+      URL u = new URL(APIUtil.getAPI("flickr")
+          + "api_key=" + APIUtil.getAPI("flickrkey")
           + "&photo_id=" + photo_id
           + "&nojsoncallback=1");
 

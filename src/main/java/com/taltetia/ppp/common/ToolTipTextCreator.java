@@ -1,6 +1,6 @@
 package com.taltetia.ppp.common;
 
-import com.taltetia.ppp.resource.ApiUtils;
+import com.taltetia.ppp.resource.APIUtil;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -100,7 +100,7 @@ public class ToolTipTextCreator {
                 if (isEntityReference) {
                     entity.append(c);
                     // 最長が6文字の象形文字の実態参照なので長すぎたら元に戻す
-                    if (Utils.isEntityReference(entity.toString())
+                    if (Util.isEntityReference(entity.toString())
                             || entity.toString().length() > 5) {
                         isEntityReference = false;
                         entity.delete(0, entity.length());
@@ -235,8 +235,8 @@ public class ToolTipTextCreator {
         StringBuilder builder = new StringBuilder();
         builder.append("http://farm");
         try {
-            URL url = new URL(ApiUtils.getAPI("flickr") + "api_key="
-                    + ApiUtils.getAPI("flickrkey") + "&photo_id="
+            URL url = new URL(APIUtil.getAPI("flickr") + "api_key="
+                    + APIUtil.getAPI("flickrkey") + "&photo_id="
                     + flickrId + "&nojsoncallback=1");
             conneciton = (HttpURLConnection) url.openConnection();
             conneciton.setRequestMethod("GET");

@@ -9,6 +9,8 @@ import java.awt.Component;
 import java.awt.Image;
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -19,6 +21,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.Map;
 import java.util.TimeZone;
 import java.util.regex.Matcher;
 
@@ -256,6 +259,28 @@ public final class Util {
 			e.printStackTrace();
 		}
 		return result;
+	}
+
+	public static String getJsonResult(final InputStream stream) throws UnsupportedEncodingException {
+		return getJsonResult(new BufferedReader(new InputStreamReader(stream, "UTF-8")));
+	}
+
+	/**
+	 * query parameters.
+	 * @param parameters already encoded values
+	 * @return k=v&k=v ("" when there are none)
+	 */
+	public static String createParameters(final Map<String, String> parameters) {
+		final StringBuilder builder = new StringBuilder();
+		if (parameters != null) {
+			for (final Map.Entry<String, String> param : parameters.entrySet()) {
+				if (builder.length() > 0) {
+					builder.append("&");
+				}
+				builder.append(param.getKey()).append("=").append(param.getValue());
+			}
+		}
+		return builder.toString();
 	}
 
 	public static String perceJson(final JSONObject object, final String key) {

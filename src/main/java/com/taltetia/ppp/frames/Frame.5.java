@@ -297,7 +297,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
             // set only when list tooltips are on.
             if (Manager.getProperties().listToolTip) {
                 ToolTipTextCreator creater = new ToolTipTextCreator(
-                        statusData.getStatusText(), Manager.getProperties().lookThumbnail);
+                        statusData, Manager.getProperties().lookThumbnail);
                 setToolTipText(
                         "<html>" + escapeTags(user.getScreenName()) + "：" + creater.getTweet(Manager.getProperties().lookThumbnail));
             }

@@ -83,6 +83,8 @@ public class AccessResult {
 
 	public void setContents(String contents) {
 		this.contents = contents;
+		// xAuth/OAuth のトークン応答は本文そのもの
+		this.stringData = contents;
 	}
 
 	public String getContents() {

@@ -1,7 +1,7 @@
 package com.taltetia.ppp.oauth;
 
 import com.taltetia.ppp.common.IAccountObject;
-import com.taltetia.ppp.resource.ApiUtils;
+import com.taltetia.ppp.resource.APIUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -30,7 +30,7 @@ public class DirectMessageSend extends Oauth {
         }
         // タブと改行を除く
         tweet = tweet.replaceAll("[\t\n]", "");
-        this.api = ApiUtils.getAPI("direct_message_sent");
+        this.api = APIUtil.getAPI("direct_message_sent");
         this.method = Oauth.POST;
 
         String encodeTweet = "";

@@ -4,8 +4,8 @@ import com.taltetia.ppp.common.Base64;
 import com.taltetia.ppp.common.IAccountObject;
 import com.taltetia.ppp.common.Manager;
 import com.taltetia.ppp.common.TwitterTimeUtils;
-import com.taltetia.ppp.common.Utils;
-import com.taltetia.ppp.resource.ApiUtils;
+import com.taltetia.ppp.common.Util;
+import com.taltetia.ppp.resource.APIUtil;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -76,7 +76,7 @@ public abstract class Oauth {
 		try {
 			String apiParamter;
 
-			apiParamter = Utils.createParameters(parameterMap);
+			apiParamter = Util.createParameters(parameterMap);
 
 			StringBuilder urlBuilder = new StringBuilder();
 			urlBuilder.append(this.api);
@@ -103,13 +103,13 @@ public abstract class Oauth {
 			setApiInfomation(connection.getHeaderFields());
 
 			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-				accessResult.setContents(Utils.getJsonResult(connection.getInputStream()));
+				accessResult.setContents(Util.getJsonResult(connection.getInputStream()));
 			} else {
 				try {
 					// Reading the error body can itself fail, for example on a null stream; in
 					// that case the contents become empty and the message and status are still
 					// recorded.
-					accessResult.setContents(Utils.getJsonResult(connection.getErrorStream()));
+					accessResult.setContents(Util.getJsonResult(connection.getErrorStream()));
 				} catch (Exception ignore) {
 					ignore.printStackTrace();
 					accessResult.setContents("");
@@ -164,7 +164,7 @@ public abstract class Oauth {
 		// A TreeMap keeps the keys sorted, which the signature base string needs because
 		// parameters are signed in key order.
 		SortedMap<String, String> map = new TreeMap<String, String>();
-		map.put("oauth_consumer_key", ApiUtils.getAPI("key"));
+		map.put("oauth_consumer_key", APIUtil.getAPI("key"));
 		map.put("oauth_nonce", UUID.randomUUID().toString());
 		map.put("oauth_signature_method", SIGNATURE_METHOD);
 		map.put("oauth_timestamp", getTimeStamp());
@@ -238,7 +238,7 @@ public abstract class Oauth {
 	 */
 	protected String getKey() {
 		StringBuilder builder = new StringBuilder();
-		builder.append(ApiUtils.getAPI("secret"));
+		builder.append(APIUtil.getAPI("secret"));
 		builder.append("&");
 		// When there is no token secret the key still ends in '&', for example "secret&", as an
 		// OAuth signing key with no token requires.

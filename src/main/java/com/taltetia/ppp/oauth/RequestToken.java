@@ -1,7 +1,7 @@
 package com.taltetia.ppp.oauth;
 
 import com.taltetia.ppp.common.IAccountObject;
-import com.taltetia.ppp.resource.ApiUtils;
+import com.taltetia.ppp.resource.APIUtil;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -27,7 +27,7 @@ public class RequestToken extends Oauth {
 		super();
 		this.acount = acount;
 		this.parameterMap = new HashMap<String, String>();
-		this.api = ApiUtils.getAPI("request_token_url");
+		this.api = APIUtil.getAPI("request_token_url");
 		this.method = Oauth.GET;
 		try {
 			accessResult = new AccessResult();

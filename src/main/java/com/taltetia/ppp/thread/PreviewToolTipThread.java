@@ -40,7 +40,7 @@ public class PreviewToolTipThread extends Thread {
 	public void run() {
 		ToolTipTextCreator creator;
 		String viewer = "";
-		creator = new ToolTipTextCreator(status.getStatusText(), isThumbnail);
+		creator = new ToolTipTextCreator(status, isThumbnail);
 		viewer = creator.getUrl();
 		// An empty URL leaves any existing tooltip unchanged.
 		if (viewer.length() > 0) {
