@@ -59,7 +59,7 @@ public class P3Properties {
 	public boolean shortListName;
 	public boolean wideInputField;
 	public boolean readManaging;
-	public boolean playSound;
+	public boolean playSound = true;
 	public boolean playStatusSound;
 	public boolean playReplySound;
 	public boolean playExtractSound;
