@@ -1,0 +1,73 @@
+package com.taltetia.ppp.jobs;
+
+import static com.taltetia.ppp.P3Session.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.taltetia.ppp.common.P3Acount;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPasswordField;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Jobs 1 and 2: the main window at the first start, and signing in. */
+public class StartAndAccountTest {
+	@BeforeClass
+	public static void startWithoutAccount() throws Exception {
+		start(null, null, "4.35");
+	}
+
+	@Test
+	public void firstStartShowsTheWindowAndAsksForTheAccount() throws Exception {
+		JTabbedPane tabs = tabs();
+		List<String> titles = onEdt(() -> {
+			String[] t = new String[tabs.getTabCount()];
+			for (int i = 0; i < t.length; i++) t[i] = tabs.getTitleAt(i);
+			return Arrays.asList(t);
+		});
+		assertEquals(Arrays.asList("Timeline", "Reply", "Extract 1", "DM Inbox", "Log search"), titles);
+		assertEquals("Get Timeline", menuItem("Get Timeline").getText());
+		assertEquals(1, all(JButton.class, b -> "Update".equals(b.getText())).size());
+		assertEquals(1, all(JDialog.class, d -> d.getTitle().equals("Account")).size());
+	}
+
+	@Test
+	public void signingInKeepsTheDialogOnAWrongPasswordAndSavesTheAccount() throws Exception {
+		waitFor("the account dialog", () -> !all(JPasswordField.class, p -> true).isEmpty());
+		JTextField name = onEdt(() -> all(JTextField.class, f -> !(f instanceof JPasswordField)
+				&& f.getTopLevelAncestor() instanceof JDialog).get(0));
+		JPasswordField password = onEdt(() -> all(JPasswordField.class, p -> true).get(0));
+		JButton allow = onEdt(() -> all(JButton.class, b -> "Allow".equals(b.getText())).get(0));
+		onEdt(() -> {
+			name.setText("alice");
+			password.setText("wrong");
+			return null;
+		});
+		click(allow);
+		waitFor("the failure", () -> !all(JLabel.class, l -> "authorization failed".equals(l.getToolTipText())).isEmpty());
+		assertTrue(onEdt(() -> password.isShowing()));
+		assertEquals(false, P3Acount.isAllow());
+
+		onEdt(() -> {
+			password.setText("alice-pass");
+			return null;
+		});
+		click(allow);
+		waitFor("the dialog to close", () -> all(JPasswordField.class, p -> true).isEmpty());
+		assertEquals(true, P3Acount.isAllow());
+		String saved = new String(Files.readAllBytes(new File(home, ".P3_PeraPeraPrv/Properties/P3_Acount.xml").toPath()), "UTF-8");
+		assertTrue(saved.contains("<entry key=\"username\">alice</entry>"));
+		assertTrue(saved.contains(P3Acount.getOauthToken()));
+	}
+}
