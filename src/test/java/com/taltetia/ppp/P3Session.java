@@ -264,6 +264,34 @@ public final class P3Session {
 		}
 	}
 
+	/** A private field of a window, as the user sees it filled in (text areas, check boxes). */
+	@SuppressWarnings("unchecked")
+	public static <T> T field(Object owner, String name) throws Exception {
+		java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return (T) field.get(owner);
+	}
+
+	/** The showing dialog with a title. */
+	public static JDialog dialog(String title) throws Exception {
+		waitFor("the dialog " + title, () -> !all(JDialog.class, d -> d.getTitle().equals(title)).isEmpty());
+		return onEdt(() -> all(JDialog.class, d -> d.getTitle().equals(title)).get(0));
+	}
+
+	/** What the window manager sends when the user comes back to the main window. */
+	public static void activate() throws Exception {
+		SwingUtilities.invokeAndWait(() -> frame.dispatchEvent(new java.awt.event.WindowEvent(frame, java.awt.event.WindowEvent.WINDOW_ACTIVATED)));
+	}
+
+	public static List<String> tabTitles() throws Exception {
+		JTabbedPane tabs = tabs();
+		return onEdt(() -> {
+			List<String> titles = new ArrayList<String>();
+			for (int i = 0; i < tabs.getTabCount(); i++) titles.add(tabs.getTitleAt(i).replace("*", ""));
+			return titles;
+		});
+	}
+
 	public static void assertContains(String text, String part) {
 		assertTrue("\"" + text + "\" should contain \"" + part + "\"", text != null && text.contains(part));
 	}
