@@ -241,6 +241,14 @@ public final class P3Session {
 		return onEdt(() -> all(JTextArea.class, a -> SwingUtilities.getWindowAncestor(a) == frame).get(0));
 	}
 
+	/** Clicks into the input, as the user does before editing it. */
+	public static void focusInput() throws Exception {
+		waitFor("the input focus", () -> {
+			if (!input().isFocusOwner()) input().requestFocusInWindow();
+			return input().isFocusOwner() && input().isEditable();
+		});
+	}
+
 	public static void type(String text) throws Exception {
 		JTextArea input = input();
 		onEdt(() -> {

@@ -88,8 +88,7 @@ public class StatusActionsTest {
 	@Test
 	public void linksAreShortenedFromThePopupAndWhenPostingAndExpandedWhenRead() throws Exception {
 		type("look http://example.com/a/very/long/path");
-		onEdt(() -> input().requestFocusInWindow());
-		waitFor("the input focus", () -> input().isFocusOwner());
+		focusInput();
 		onEdt(() -> {
 			input().select(5, input().getText().length());
 			return null;
