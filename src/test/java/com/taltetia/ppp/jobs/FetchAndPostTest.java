@@ -22,6 +22,7 @@ public class FetchAndPostTest {
 
 	@Test
 	public void menusFetchTimelineRepliesAndMessages() throws Exception {
+		assertTrue(all(javax.swing.JDialog.class, d -> d.getTitle().equals("Account")).isEmpty());
 		StandIn.User bob = standIn.byName("bob");
 		standIn.post(bob, "@alice lunch at noon?", -1);
 		standIn.post(standIn.byName("carol"), "nobody follows back", -1);

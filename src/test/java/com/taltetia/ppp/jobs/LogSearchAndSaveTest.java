@@ -14,13 +14,19 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JList;
+import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.taltetia.ppp.gui.TimelineList;
+import com.taltetia.ppp.thread.ThreadSaveLogs;
+
 import standin.StandIn;
+import status.StatusObject;
 
 /** Jobs 13 and 14: log search (dialog, popup searches, grep) and saving a tab's log. */
 public class LogSearchAndSaveTest {
@@ -119,6 +125,28 @@ public class LogSearchAndSaveTest {
 		assertEquals("created_at\tscreen_name\ttext\tname\tlocation\tdescription\turl", lines.get(0));
 		assertTrue(lines.stream().anyMatch(l -> l.contains("\tbob\tunrelated chatter\t")));
 		assertEquals(texts(list("Timeline")).size() + 1, lines.size());
+	}
+
+	@Test
+	public void longLogsAreSplitIntoFilesOf20000Statuses() throws Exception {
+		TimelineList rows = new TimelineList();
+		for (int i = 0; i < 20001; i++) {
+			StatusObject status = new StatusObject();
+			status.setStatusID(String.valueOf(100000 + i));
+			status.setUserID(standIn.byName("bob").id);
+			status.setStatusText("row " + i);
+			status.setUpdateTime("2026/12/12 00:00:00");
+			rows.addElement(status);
+		}
+		File target = new File(Files.createTempDirectory("p3split").toFile(), "big");
+		new ThreadSaveLogs(target.getPath(), new JScrollPane(new JList<Object>(rows))).run();
+		List<String> first = Files.readAllLines(new File(target.getPath() + "_1.txt").toPath());
+		List<String> second = Files.readAllLines(new File(target.getPath() + "_2.txt").toPath());
+		assertEquals(20001, first.size());
+		assertTrue(first.get(1).startsWith("2026/12/12 00:00:00\tbob\trow 0\tBob\t"));
+		assertEquals("2026/12/12 00:00:00\tbob\trow 19999\t", first.get(20000));
+		assertEquals(Arrays.asList(first.get(0), "2026/12/12 00:00:00\tbob\trow 20000\tBob\tOsaka\tPosts pictures.\thttp://bob.example/"), second);
+		assertEquals(false, new File(target.getPath() + ".txt").exists());
 	}
 
 	private static void menuItemClick(String text) {

@@ -61,6 +61,20 @@ public class StatusActionsTest {
 	}
 
 	@Test
+	public void retweetingAStatusTheServiceNoLongerHoldsShowsTheError() throws Exception {
+		StandIn.Status gone = standIn.post(standIn.byName("bob"), "about to be deleted", -1);
+		click(menuItem("Get Timeline"));
+		select("Timeline", "about to be deleted");
+		synchronized (standIn) {
+			standIn.statuses.remove(gone);
+		}
+		popup(list("Timeline"), "ReTweet");
+		waitFor("the error", () -> optionPaneMessage() != null);
+		assertContains(optionPaneMessage(), "ErrorCode:404");
+		closeDialogs();
+	}
+
+	@Test
 	public void favouritesAreMarkedUnmarkedAndSearched() throws Exception {
 		StandIn.Status liked = standIn.post(standIn.byName("bob"), "a status to like", -1);
 		click(menuItem("Get Timeline"));
