@@ -37,6 +37,15 @@ public class FetchAndPostTest {
 		waitForText(list("DM Inbox"), "this is just between us");
 		select("Timeline", "@alice lunch at noon?");
 		assertContains(previewText(), "@alice lunch at noon?");
+
+		standIn.post(bob, "fetched by the Update button", -1);
+		onEdt(() -> {
+			tabs().setSelectedIndex(0);
+			return null;
+		});
+		type("");
+		click(button("Update"));
+		waitForText(list("Timeline"), "fetched by the Update button");
 	}
 
 	@Test
