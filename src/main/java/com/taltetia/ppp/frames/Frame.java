@@ -574,7 +574,10 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 			// QT match, the footer and one separator are also reserved. For example, 20 typed
 			// characters with a 3-character footer give 140 - 20 - (3 + 1) = 116. An empty footer
 			// reserves nothing.
+			// カウント更新
 			tmpWordCount = 140 - wordCount.length();
+			// プロパティではfooterのOn/Offにかかわらず保存されている
+			// RT or QTの時はフッタを追加しない
 			if (Manager.getProperties().useFooter &&
 					!FixedPrm.RT_PATTERN.matcher(wordCount).find() &&
 					!FixedPrm.QT_PATTERN.matcher(wordCount).find())
@@ -1043,6 +1046,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 		public void mouseReleased(MouseEvent e) {
 			if (e.getButton() == MouseEvent.BUTTON1) {
 				if (Platform.isMac() && e.isControlDown()) {
+					// ctrl-clickyでポップアップメニュー
 					pMenu0.show(e.getComponent(), e.getX(), e.getY());
 
 				}
@@ -1056,6 +1060,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 	class PostButtonKeyAdapter extends KeyAdapter {
 		@Override
 		public void keyReleased(KeyEvent e) {
+			// [ENTER]で更新ボタン使用
 			// Key code 10 is KeyEvent.VK_ENTER, so Enter on the focused post button posts like a
 			// click.
 			if (e.getKeyCode() == 10) {
@@ -3561,6 +3566,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 		// マウスクリックイベント
 		public void mouseReleased(MouseEvent e) {
 			// クリックされたボタンの調査
+			// Only a left-button double click opens the profile image page.
 			if (e.getButton() == MouseEvent.BUTTON1) {
 				// クリック回数の調査
 				switch (e.getClickCount()) {
