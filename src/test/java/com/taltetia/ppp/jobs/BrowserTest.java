@@ -41,6 +41,10 @@ public class BrowserTest {
 		opened("http://twitter.com/carol");
 		popup(list("Timeline"), "Open URLs in the status");
 		opened("http://example.com/page", "http://twitter.com/#search?q=%23java");
+		LOG.delete();
+		key(list("Timeline"), KeyEvent.VK_A, 'a');
+		key(list("Timeline"), KeyEvent.VK_B, 'b');
+		opened("http://twitter.com/carol", "http://example.com/page");
 		key(list("Timeline"), KeyEvent.VK_C, 'c');
 		opened("http://twitter.com/bob/statuses/" + status.id);
 		key(list("Timeline"), KeyEvent.VK_H, 'h');

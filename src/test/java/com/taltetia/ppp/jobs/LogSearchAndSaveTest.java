@@ -107,6 +107,19 @@ public class LogSearchAndSaveTest {
 	}
 
 	@Test
+	public void oneKeyCommandsSearchMessageAndRegister() throws Exception {
+		select("Timeline", "unrelated chatter");
+		key(list("Timeline"), KeyEvent.VK_G, 'g');
+		waitFor("bob's statuses", () -> results().contains("unrelated chatter") && !results().contains("Is the Release out?"));
+		select("Timeline", "unrelated chatter");
+		key(list("Timeline"), KeyEvent.VK_D, 'd');
+		assertEquals("D bob ", onEdt(() -> input().getText()));
+		key(list("Timeline"), KeyEvent.VK_1, '1');
+		File extract = new File(home, ".P3_PeraPeraPrv/Properties/P3_Filtering1.xml");
+		waitFor("bob in extract tab 1", () -> extract.exists() && new String(Files.readAllBytes(extract.toPath()), "UTF-8").contains("<entry key=\"id\">bob</entry>"));
+	}
+
+	@Test
 	public void saveLogWritesTheTabToAFile() throws Exception {
 		File target = new File(Files.createTempDirectory("p3logs").toFile(), "timeline");
 		select("Timeline", "unrelated chatter");
