@@ -2,29 +2,30 @@ package com.taltetia.ppp.common;
 
 /**
  * 設定値の保持クラス。<br>
- * Manager.reader が既定値を入れ、P3_Settings.xml から読み込む。
+ * Manager が既定値を入れ、P3_Settings.xml から読み込む。効果音は Manager.reader より前の
+ * Waves.getInstance が読むので、既定値(再生する)をここで持つ。
  */
 public class P3Properties {
 	// 間隔・件数
-	public int ellipsisLength = 2;
-	public int intervalTimer = 60;
-	public int intervalDM = 3;
-	public int intervalReply = 3;
-	public int statusCount = 100;
-	public int intervalTimeout = 25;
-	public int listMode = 1;
+	public int ellipsisLength;
+	public int intervalTimer;
+	public int intervalDM;
+	public int intervalReply;
+	public int statusCount;
+	public int intervalTimeout;
+	public int listMode;
 	// フレーム
-	public int framePos_X = 0;
-	public int framePos_Y = 0;
-	public int frameWidth = 400;
-	public int frameHeight = 600;
+	public int framePos_X;
+	public int framePos_Y;
+	public int frameWidth;
+	public int frameHeight;
 	// リストの高さ(モード1～9)
 	public String[] heightMode = new String[9];
 	public String[] heightModeMin = new String[9];
 	public String[] heightModeMax = new String[9];
 	// フッター
-	public boolean useFooter = false;
-	public String postFooter = "*P3";
+	public boolean useFooter;
+	public String postFooter;
 	// フォント
 	public String fontUIMono;
 	public String fontTLMono;
@@ -35,20 +36,20 @@ public class P3Properties {
 	public String baseFontUIPro;
 	public String baseFontTLPro;
 	// 色
-	public String normalTextColor = "000000";
-	public String meTextColor = "0000FF";
-	public String replyTextColor = "FF0000";
-	public String extractTextColor = "C832CC";
-	public String extractReplyTextColor = "FF0000";
-	public String cursorTextColor = "FFFFFF";
-	public String replyCursorTextColor = "FFFFFF";
-	public String oddBackColor = "E6EBF0";
-	public String oddEvenColor = "FFFFFF";
-	public String cursorColor1 = "3D80DF";
-	public String cursorColor2 = "96C8FF";
-	public String cursorColor3 = "FFCCCC";
-	public String cursorColor4 = "E68C8C";
-	public String cursorColor5 = "C8F0FF";
+	public String normalTextColor;
+	public String meTextColor;
+	public String replyTextColor;
+	public String extractTextColor;
+	public String extractReplyTextColor;
+	public String cursorTextColor;
+	public String replyCursorTextColor;
+	public String oddBackColor;
+	public String oddEvenColor;
+	public String cursorColor1;
+	public String cursorColor2;
+	public String cursorColor3;
+	public String cursorColor4;
+	public String cursorColor5;
 	// 動作
 	public boolean postOnly;
 	public boolean alwaysOnTop;
