@@ -3,8 +3,6 @@ package com.taltetia.ppp.common;
 import com.taltetia.ppp.resource.FixedPrm;
 
 import java.awt.Desktop;
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
@@ -55,9 +53,8 @@ public final class UrlUtils {
 			connection.setReadTimeout(TIMEOUT);
 			try {
 				if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) return url;
-				BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
-				String shortUrl = reader.readLine();
-				return shortUrl != null && shortUrl.startsWith("http") ? shortUrl.trim() : url;
+				String shortUrl = Util.getJsonResult(connection.getInputStream()).trim();
+				return shortUrl.startsWith("http") ? shortUrl : url;
 			} finally {
 				connection.disconnect();
 			}

@@ -32,26 +32,91 @@ public class UserObject {
 		return builder.append(" : ").toString();
 	}
 
-	public long getCreatetime() { return createtime; }
-	public void setCreatetime(long createtime) { this.createtime = createtime; }
-	public String getScreenName() { return screenName; }
-	public void setScreenName(String screenName) { this.screenName = screenName; }
-	public String getTrueName() { return trueName; }
-	public void setTrueName(String trueName) { this.trueName = trueName; }
-	public String getUrl() { return url; }
-	public void setUrl(String url) { this.url = url; }
-	public String getDescription() { return description; }
-	public void setDescription(String description) { this.description = description; }
-	public String getLocation() { return location; }
-	public void setLocation(String location) { this.location = location; }
-	public String getIconUrl() { return iconUrl; }
-	public void setIconUrl(String iconUrl) { this.iconUrl = iconUrl; }
-	public String getIconName() { return iconName; }
-	public void setIconName(String iconName) { this.iconName = iconName; }
-	public String getFollowing() { return following; }
-	public void setFollowing(String following) { this.following = following; }
-	public String getFollowers() { return followers; }
-	public void setFollowers(String followers) { this.followers = followers; }
-	public String getTweetCount() { return tweetCount; }
-	public void setTweetCount(String tweetCount) { this.tweetCount = tweetCount; }
+	public long getCreatetime() {
+		return createtime;
+	}
+
+	public void setCreatetime(long createtime) {
+		this.createtime = createtime;
+	}
+
+	public String getScreenName() {
+		return screenName;
+	}
+
+	public void setScreenName(String screenName) {
+		this.screenName = screenName;
+	}
+
+	public String getTrueName() {
+		return trueName;
+	}
+
+	public void setTrueName(String trueName) {
+		this.trueName = trueName;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public String getLocation() {
+		return location;
+	}
+
+	public void setLocation(String location) {
+		this.location = location;
+	}
+
+	public String getIconUrl() {
+		return iconUrl;
+	}
+
+	public void setIconUrl(String iconUrl) {
+		this.iconUrl = iconUrl;
+	}
+
+	public String getIconName() {
+		return iconName;
+	}
+
+	public void setIconName(String iconName) {
+		this.iconName = iconName;
+	}
+
+	public String getFollowing() {
+		return following;
+	}
+
+	public void setFollowing(String following) {
+		this.following = following;
+	}
+
+	public String getFollowers() {
+		return followers;
+	}
+
+	public void setFollowers(String followers) {
+		this.followers = followers;
+	}
+
+	public String getTweetCount() {
+		return tweetCount;
+	}
+
+	public void setTweetCount(String tweetCount) {
+		this.tweetCount = tweetCount;
+	}
 }
