@@ -29,7 +29,7 @@ public final class Platform {
 
 	/** Windows Vista 以降(NT 6.0～) */
 	public static boolean isVista() {
-		return isWin() && OS_VERSION.compareTo("6.0") >= 0;
+		return isWin() && Double.parseDouble(OS_VERSION) >= 6.0;
 	}
 
 	public static boolean isTiger() {

@@ -1714,7 +1714,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
                 // The thumbnail thread starts only when a status has already been selected and
                 // preview thumbnails are enabled.
                 if (selectedStatus != null && Manager.getProperties().lookPreviewThumbnail) {
-                    Thread th = new PreviewToolTipThread(previewPane, selectedStatus, true);
+                    Thread th = new PreviewToolTipThread(previewPane, statusData, true);
                     //ツールチップ(サムネイル)を表示させるスレッドを実行
                     th.start();
                 }

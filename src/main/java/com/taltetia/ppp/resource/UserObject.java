@@ -1,5 +1,7 @@
 package com.taltetia.ppp.resource;
 
+import com.taltetia.ppp.common.Manager;
+
 /**
  * ユーザー情報。UserMap がユーザーIDごとに保持する。
  */
@@ -18,7 +20,7 @@ public class UserObject {
 
 	/**
 	 * リスト表示用のスクリーン名。短縮表示では shortNameLength 文字を超える名前を切り詰めて "…" を付け、
-	 * 短い名前は空白で埋めて桁を揃える。
+	 * 短い名前は "…" の桁数(ellipsisLength)の分まで空白で埋めて桁を揃える。
 	 */
 	public String getListScreenName(boolean shortListName, int shortNameLength) {
 		StringBuilder builder = new StringBuilder(screenName);
@@ -26,8 +28,11 @@ public class UserObject {
 			if (builder.length() > shortNameLength) {
 				builder.setLength(shortNameLength);
 				builder.append("…");
+			} else {
+				while (builder.length() < shortNameLength + Manager.getProperties().ellipsisLength) {
+					builder.append(' ');
+				}
 			}
-			while (builder.length() < shortNameLength) builder.append(' ');
 		}
 		return builder.append(" : ").toString();
 	}

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.taltetia.ppp.common.Manager;
 
+import java.util.Arrays;
+
 import javax.swing.JLabel;
 
 import org.junit.BeforeClass;
@@ -27,6 +29,7 @@ public class FetchAndPostTest {
 		standIn.post(bob, "@alice lunch at noon?", -1);
 		standIn.post(standIn.byName("carol"), "nobody follows back", -1);
 		standIn.message(bob, standIn.byName("alice"), "this is just between us");
+		for (int i = 1; i <= 5; i++) standIn.message(bob, standIn.byName("alice"), "note " + i);
 		click(menuItem("Get Timeline"));
 		waitForText(list("Timeline"), "@alice lunch at noon?");
 		assertTrue(texts(list("Timeline")).contains("nobody follows back"));
@@ -35,6 +38,7 @@ public class FetchAndPostTest {
 		assertEquals(false, texts(list("Reply")).contains("nobody follows back"));
 		click(menuItem("Get DM"));
 		waitForText(list("DM Inbox"), "this is just between us");
+		assertTrue(texts(list("DM Inbox")).containsAll(Arrays.asList("note 1", "note 2", "note 3", "note 4", "note 5")));
 		select("Timeline", "@alice lunch at noon?");
 		assertContains(previewText(), "@alice lunch at noon?");
 

@@ -53,6 +53,7 @@ public class SettingsAndDisplayTest {
 		assertContains(saved, "<entry key=\"listtooltip\">false</entry>");
 		assertEquals(90, Manager.getProperties().intervalTimer);
 		assertEquals(false, Manager.getProperties().listToolTip);
+		assertEquals("SansSerif.plain", Manager.getProperties().fontTLPro);
 
 		StandIn.Status status = standIn.post(standIn.byName("bob"), "not to be liked", -1);
 		click(menuItem("Get Timeline"));
