@@ -80,6 +80,10 @@ public interface IStatusObject {
     /** The retweet was made by the signed-in user. */
     boolean isMeRt();
 
+    void setMeRt(boolean meRt);
+
     /** Screen name of the user who retweeted. */
     String getReTweeterName();
+
+    void setReTweeterName(String reTweeterName);
 }

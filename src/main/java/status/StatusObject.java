@@ -189,12 +189,17 @@ public class StatusObject implements IStatusObject {
     }
 
     @Override
+    public void setMeRt(boolean meRt) {
+        this.meRt = meRt;
+    }
+
+    @Override
     public String getReTweeterName() {
         return reTweeterName;
     }
 
-    public void setReTweeter(String reTweeterName, boolean meRt) {
+    @Override
+    public void setReTweeterName(String reTweeterName) {
         this.reTweeterName = reTweeterName;
-        this.meRt = meRt;
     }
 }

@@ -8,15 +8,15 @@ import javax.swing.text.JTextComponent;
  * 入力欄(フィールドとエリア)の編集可否を切り替える。
  */
 public class ChangeEditableInvoker implements Runnable {
-	private boolean editable;
+  private boolean editable;
 
-	public ChangeEditableInvoker(boolean editable) {
-		this.editable = editable;
-	}
+  public ChangeEditableInvoker(boolean editable) {
+    this.editable = editable;
+  }
 
-	@Override
-	public void run() {
-		((JTextComponent) UIMap.getUI(UIMap.TEXT_FIELD)).setEditable(editable);
-		((JTextComponent) UIMap.getUI(UIMap.TEXT_AREA)).setEditable(editable);
-	}
+  @Override
+  public void run() {
+    ((JTextComponent) UIMap.getUI(UIMap.TEXT_FIELD)).setEditable(editable);
+    ((JTextComponent) UIMap.getUI(UIMap.TEXT_AREA)).setEditable(editable);
+  }
 }

@@ -55,7 +55,7 @@ public final class Fonts {
 	public static void setTimelineFont() {
 		P3Properties properties = Manager.getProperties();
 		int size = TL_SIZE;
-		if (properties.listMode <= 3 && properties.heightMode[properties.listMode - 1] != null) {
+		if (properties.listMode <= 3) {
 			size = Math.max(10, Math.min(16, Integer.parseInt(properties.heightMode[properties.listMode - 1]) - 8));
 		}
 		setTlPro(tlPro.getName(), size);

@@ -32,8 +32,7 @@ public final class P3Acount {
 
 	/** トークンとシークレットがあれば認証済み */
 	public static boolean isAllow() {
-		return oauthToken != null && oauthToken.length() > 0
-				&& oauthTokenSecret != null && oauthTokenSecret.length() > 0;
+		return oauthToken.length() > 0 && oauthTokenSecret.length() > 0;
 	}
 
 	private static void readProperties() {
@@ -60,10 +59,10 @@ public final class P3Acount {
 	public static void writeProperties(Component owner) {
 		Properties configuration = new Properties();
 		try {
-			configuration.setProperty("username", username == null ? "" : username);
-			configuration.setProperty("oauth_token", oauthToken == null ? "" : oauthToken);
+			configuration.setProperty("username", username);
+			configuration.setProperty("oauth_token", oauthToken);
 			configuration.setProperty("oauth_token_secret",
-					oauthTokenSecret == null || oauthTokenSecret.length() == 0 ? "" : Util.encodePassword(oauthTokenSecret));
+					oauthTokenSecret.length() == 0 ? "" : Util.encodePassword(oauthTokenSecret));
 			OutputStream outputStream = new FileOutputStream(Manager.getPropertiesPath() + File.separator + FILE_NAME);
 			try {
 				configuration.storeToXML(outputStream, "P3 acount", "UTF-8");

@@ -17,7 +17,6 @@ public final class UrlUtils {
 	/** 展開する短縮 URL のホスト */
 	private static final Pattern SHORT_URL_PATTERN = Pattern.compile(
 			"^http://(tinyurl\\.com|bit\\.ly|j\\.mp|t\\.co|goo\\.gl|ow\\.ly|is\\.gd|amzn\\.to|4sq\\.com)/\\S+");
-	private static final int TIMEOUT = 10000;
 
 	private UrlUtils() {}
 
@@ -49,12 +48,8 @@ public final class UrlUtils {
 	public static String shorten(String url) {
 		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL(TINYURL_API + Util.encodeUTF8(url)).openConnection();
-			connection.setConnectTimeout(TIMEOUT);
-			connection.setReadTimeout(TIMEOUT);
 			try {
-				if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) return url;
-				String shortUrl = Util.getJsonResult(connection.getInputStream()).trim();
-				return shortUrl.startsWith("http") ? shortUrl : url;
+				return Util.getJsonResult(connection.getInputStream()).trim();
 			} finally {
 				connection.disconnect();
 			}
@@ -82,11 +77,9 @@ public final class UrlUtils {
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setInstanceFollowRedirects(false);
 			connection.setRequestMethod("HEAD");
-			connection.setConnectTimeout(TIMEOUT);
-			connection.setReadTimeout(TIMEOUT);
 			try {
-				int code = connection.getResponseCode();
-				return code >= 300 && code < 400 ? connection.getHeaderField("Location") : null;
+				// 未知の短縮 URL には Location が無く、null のまま元の URL が残る
+				return connection.getHeaderField("Location");
 			} finally {
 				connection.disconnect();
 			}

@@ -1,5 +1,6 @@
 package com.taltetia.ppp.common;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -9,6 +10,7 @@ import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
 import javax.sound.sampled.LineEvent;
+import javax.sound.sampled.LineListener;
 
 /**
  * 効果音(P3_Resources/Sounds/*.wav)の読み込みと再生。<br>
@@ -30,10 +32,12 @@ public class WaveEngine {
 		byte[] wave = waves.get(name);
 		if (wave == null) return;
 		try {
-			AudioInputStream stream = AudioSystem.getAudioInputStream(new java.io.ByteArrayInputStream(wave));
+			AudioInputStream stream = AudioSystem.getAudioInputStream(new ByteArrayInputStream(wave));
 			final Clip clip = AudioSystem.getClip();
-			clip.addLineListener(event -> {
-				if (event.getType() == LineEvent.Type.STOP) clip.close();
+			clip.addLineListener(new LineListener() {
+				public void update(LineEvent event) {
+					if (event.getType() == LineEvent.Type.STOP) clip.close();
+				}
 			});
 			clip.open(stream);
 			clip.start();

@@ -5677,7 +5677,10 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 			statusData.setFavorite(favorited);
 			statusData.setProtect(protect);
 			statusData.setRt(rt);
-			if (rt) ((StatusObject) statusData).setReTweeter(screenName, userID == WorkPrm.meUserID);
+			if (rt) {
+				statusData.setReTweeterName(screenName);
+				statusData.setMeRt(userID == WorkPrm.meUserID);
+			}
 			map.put(statusID,statusData);
 			statusData = null;
 			// User fields are refreshed only when checkCreateTime hands back an object for this

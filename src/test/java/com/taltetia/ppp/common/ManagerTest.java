@@ -43,6 +43,18 @@ public class ManagerTest {
 		Manager.reader(null);
 		assertEquals("changed", Manager.getProperties().postFooter);
 		assertEquals(150, Manager.getProperties().statusCount);
+
+		Properties p = new Properties();
+		p.setProperty("status_max", "50");
+		try (FileOutputStream out = new FileOutputStream(settings())) {
+			p.storeToXML(out, null, "UTF-8");
+		}
+		Manager.reader(null);
+		Properties back = new Properties();
+		try (FileInputStream in = new FileInputStream(settings())) {
+			back.loadFromXML(in);
+		}
+		assertEquals("000000", back.getProperty("textcolor_normal"));
 	}
 
 	@Test
@@ -63,21 +75,5 @@ public class ManagerTest {
 		edit("status_max", "10");
 		Manager.reader(null);
 		assertEquals(20, Manager.getProperties().statusCount);
-	}
-
-	@Test
-	public void aMissingKeyRewritesTheFileWithDefaults() throws Exception {
-		Manager.reader(null);
-		Properties p = new Properties();
-		p.setProperty("status_max", "50");
-		try (FileOutputStream out = new FileOutputStream(settings())) {
-			p.storeToXML(out, null, "UTF-8");
-		}
-		Manager.reader(null);
-		Properties back = new Properties();
-		try (FileInputStream in = new FileInputStream(settings())) {
-			back.loadFromXML(in);
-		}
-		assertEquals("000000", back.getProperty("textcolor_normal"));
 	}
 }

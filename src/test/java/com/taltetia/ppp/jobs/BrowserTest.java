@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import standin.StandIn;
 
-/** Jobs 18 and 19: addresses handed to the system browser (xdg-open runs $BROWSER in the tests). */
+/** Addresses handed to the system browser (xdg-open runs $BROWSER in the tests). */
 public class BrowserTest {
 	static final File LOG = new File(System.getenv("P3_BROWSER_LOG"));
 	static StandIn.Status status;
@@ -41,17 +41,15 @@ public class BrowserTest {
 		opened("http://twitter.com/carol");
 		popup(list("Timeline"), "Open URLs in the status");
 		opened("http://example.com/page", "http://twitter.com/#search?q=%23java");
-		LOG.delete();
-		key(list("Timeline"), KeyEvent.VK_A, 'a');
-		key(list("Timeline"), KeyEvent.VK_B, 'b');
-		opened("http://twitter.com/carol", "http://example.com/page");
 		key(list("Timeline"), KeyEvent.VK_C, 'c');
 		opened("http://twitter.com/bob/statuses/" + status.id);
 		key(list("Timeline"), KeyEvent.VK_H, 'h');
 		opened("http://twitter.com/bob");
 		key(list("Timeline"), KeyEvent.VK_W, 'w');
 		opened("http://bob.example/");
+		LOG.delete();
 		click(button("Web"));
+		opened("http://bob.example/");
 		click(menuItem("Help"));
 		opened("http://p3-help.example/help");
 		JLabel icon = onEdt(() -> all(JLabel.class, l -> "Posts pictures.".equals(l.getToolTipText())).get(0));

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import standin.StandIn;
 
-/** Jobs 11 and 12: extract tabs and NG filters, set in their dialogs and saved. */
+/** Extract tabs and NG filters, set in their dialogs and saved. */
 public class ExtractAndNgTest {
 	@BeforeClass
 	public static void signedIn() throws Exception {

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import standin.StandIn;
 
-/** Jobs 3 to 7: timeline, replies and direct messages fetched; posting, replying, messaging. */
+/** Timeline, replies and direct messages fetched; posting, replying, messaging. */
 public class FetchAndPostTest {
 	@BeforeClass
 	public static void signedIn() throws Exception {

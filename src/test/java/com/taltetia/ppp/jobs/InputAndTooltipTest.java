@@ -17,7 +17,7 @@ import javax.swing.plaf.basic.BasicComboPopup;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 21, 25 and 26, and posting with Enter: tooltips, input assist, the input's popup menu. */
+/** Tooltips, input assist, the input's popup menu, and posting with Enter. */
 public class InputAndTooltipTest {
 	static final String FLICKR = "http://farm5.static.flickr.com/4001/4000000001_a1b2c3d4e5_m.jpg";
 

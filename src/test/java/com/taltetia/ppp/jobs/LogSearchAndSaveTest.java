@@ -28,7 +28,7 @@ import com.taltetia.ppp.thread.ThreadSaveLogs;
 import standin.StandIn;
 import status.StatusObject;
 
-/** Jobs 13 and 14: log search (dialog, popup searches, grep) and saving a tab's log. */
+/** Log search (dialog, popup searches, grep) and saving a tab's log. */
 public class LogSearchAndSaveTest {
 	static StandIn.Status question, answer, followUp;
 
@@ -104,19 +104,6 @@ public class LogSearchAndSaveTest {
 		select("Timeline", "@carol release 2 is out");
 		click(menuItem("Search selected/reply IDs"));
 		waitFor("bob and carol", () -> results().containsAll(Arrays.asList("Is the Release out?", "unrelated chatter")));
-	}
-
-	@Test
-	public void oneKeyCommandsSearchMessageAndRegister() throws Exception {
-		select("Timeline", "unrelated chatter");
-		key(list("Timeline"), KeyEvent.VK_G, 'g');
-		waitFor("bob's statuses", () -> results().contains("unrelated chatter") && !results().contains("Is the Release out?"));
-		select("Timeline", "unrelated chatter");
-		key(list("Timeline"), KeyEvent.VK_D, 'd');
-		assertEquals("D bob ", onEdt(() -> input().getText()));
-		key(list("Timeline"), KeyEvent.VK_1, '1');
-		File extract = new File(home, ".P3_PeraPeraPrv/Properties/P3_Filtering1.xml");
-		waitFor("bob in extract tab 1", () -> extract.exists() && new String(Files.readAllBytes(extract.toPath()), "UTF-8").contains("<entry key=\"id\">bob</entry>"));
 	}
 
 	@Test

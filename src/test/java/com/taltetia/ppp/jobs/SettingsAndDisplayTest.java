@@ -22,7 +22,7 @@ import org.junit.Test;
 
 import standin.StandIn;
 
-/** Jobs 15, 16 and 17: the settings dialog, the display modes and the operation menu. */
+/** The settings dialog, the display modes and the operation menu. */
 public class SettingsAndDisplayTest {
 	@BeforeClass
 	public static void signedIn() throws Exception {

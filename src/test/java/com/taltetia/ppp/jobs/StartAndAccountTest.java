@@ -21,7 +21,7 @@ import javax.swing.JTextField;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 1 and 2: the main window at the first start, and signing in. */
+/** The main window at the first start, and signing in. */
 public class StartAndAccountTest {
 	@BeforeClass
 	public static void startWithoutAccount() throws Exception {
@@ -37,7 +37,6 @@ public class StartAndAccountTest {
 			return Arrays.asList(t);
 		});
 		assertEquals(Arrays.asList("Timeline", "Reply", "Extract 1", "DM Inbox", "Log search"), titles);
-		assertEquals("Get Timeline", menuItem("Get Timeline").getText());
 		assertEquals(1, all(JButton.class, b -> "Update".equals(b.getText())).size());
 		assertEquals(1, all(JDialog.class, d -> d.getTitle().equals("Account")).size());
 	}

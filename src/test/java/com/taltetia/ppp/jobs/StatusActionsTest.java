@@ -22,7 +22,7 @@ import org.junit.Test;
 import standin.StandIn;
 import status.IStatusObject;
 
-/** Jobs 8, 9, 10 and 20: retweet and its text helpers, favourites, one-sided follows, short links. */
+/** Retweet and its text helpers, favourites, one-sided follows, short links. */
 public class StatusActionsTest {
 	@BeforeClass
 	public static void signedIn() throws Exception {

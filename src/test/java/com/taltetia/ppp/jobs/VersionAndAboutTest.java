@@ -11,7 +11,7 @@ import javax.swing.JLabel;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 22 and 23: the version check, by itself after the start and from the Help menu; About. */
+/** The version check, by itself after the start and from the Help menu; About. */
 public class VersionAndAboutTest {
 	@BeforeClass
 	public static void newerVersionOut() throws Exception {
