@@ -2,6 +2,7 @@ package com.taltetia.ppp.common;
 
 import java.awt.SystemTray;
 
+import javax.swing.LookAndFeel;
 import javax.swing.UIManager;
 
 /**
@@ -52,7 +53,7 @@ public final class Platform {
 	/** GTK 外観が導入済みで使えるか */
 	public static boolean isGTKSupport() {
 		try {
-			return ((javax.swing.LookAndFeel) Class.forName("com.sun.java.swing.plaf.gtk.GTKLookAndFeel")
+			return ((LookAndFeel) Class.forName("com.sun.java.swing.plaf.gtk.GTKLookAndFeel")
 					.getDeclaredConstructor().newInstance()).isSupportedLookAndFeel();
 		} catch (Throwable e) {
 			return false;
