@@ -110,6 +110,8 @@ public class LogSearchAndSaveTest {
 	public void saveLogWritesTheTabToAFile() throws Exception {
 		File target = new File(Files.createTempDirectory("p3logs").toFile(), "timeline");
 		select("Timeline", "unrelated chatter");
+		// The chooser's look and feel is set off the event thread after the start; a user saves later.
+		((Thread) field(frame, "threadFileChooserUpdateUI")).join();
 		SwingUtilities.invokeLater(() -> menuItemClick("Save log"));
 		waitFor("the file chooser", () -> !all(JFileChooser.class, c -> true).isEmpty());
 		onEdt(() -> {
