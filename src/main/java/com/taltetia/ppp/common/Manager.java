@@ -243,47 +243,47 @@ public class Manager {
 			InputStream inputStream = new FileInputStream( new File( propertiesPath + File.separator + "P3_Settings.xml" ) );
 			configuration.loadFromXML(inputStream);
 			// フレームの位置を読み込み
-			String tempWidthX = configuration.getProperty("frame_x");
-			String tempHeightY = configuration.getProperty("frame_y");
+			String tempWidthX = configuration.getProperty("frame_x", "");
+			String tempHeightY = configuration.getProperty("frame_y", "");
 			// Position is applied only when both coordinates are non-empty. Otherwise the
 			// P3Properties values stay in place.
 			if (tempWidthX.length() > 0 && tempHeightY.length() > 0) {
-				Manager.properties.framePos_X = Integer.parseInt(tempWidthX);
-				Manager.properties.framePos_Y = Integer.parseInt(tempHeightY);
+				Manager.properties.framePos_X = Manager.getIntProperty(tempWidthX, Manager.properties.framePos_X);
+				Manager.properties.framePos_Y = Manager.getIntProperty(tempHeightY, Manager.properties.framePos_Y);
 			}
 			// フレームのサイズを読み込み
-			tempWidthX = configuration.getProperty("frame_width");
-			tempHeightY = configuration.getProperty("frame_height");
+			tempWidthX = configuration.getProperty("frame_width", "");
+			tempHeightY = configuration.getProperty("frame_height", "");
 			if (tempWidthX.length() > 0 && tempHeightY.length() > 0) {
-				Manager.properties.frameWidth = Integer.parseInt(tempWidthX);
-				Manager.properties.frameHeight = Integer.parseInt(tempHeightY);
+				Manager.properties.frameWidth = Manager.getIntProperty(tempWidthX, Manager.properties.frameWidth);
+				Manager.properties.frameHeight = Manager.getIntProperty(tempHeightY, Manager.properties.frameHeight);
 			}
 			// 更新間隔を読み込み
 			String tempString = configuration.getProperty("update_interval");
-			if (tempString.length() > 0) Manager.properties.intervalTimer = Integer.parseInt(tempString);
+			Manager.properties.intervalTimer = Manager.getIntProperty(tempString, Manager.properties.intervalTimer);
 			// Values under 30 are raised to 30; there is no upper bound.
 			if (Manager.properties.intervalTimer < 30) Manager.properties.intervalTimer = 30;
 			// DM更新間隔を読み込み
 			tempString = configuration.getProperty("dm_interval");
-			if (tempString.length() > 0) Manager.properties.intervalDM = Integer.parseInt(tempString);
+			Manager.properties.intervalDM = Manager.getIntProperty(tempString, Manager.properties.intervalDM);
 			// Only values 1 and 2 are raised to 3. Zero and negative values are kept as they are.
 			if (Manager.properties.intervalDM > 0 && Manager.properties.intervalDM < 3) Manager.properties.intervalDM = 3;
 			// @更新間隔を読み込み
 			tempString = configuration.getProperty("reply_interval");
-			if (tempString.length() > 0) Manager.properties.intervalReply = Integer.parseInt(tempString);
+			Manager.properties.intervalReply = Manager.getIntProperty(tempString, Manager.properties.intervalReply);
 			// Same rule as dm_interval: 1 and 2 become 3, and zero or below is kept.
 			if (Manager.properties.intervalReply > 0 && Manager.properties.intervalReply < 3) Manager.properties.intervalReply = 3;
 			// ログ最大を読み込み
 			tempString = configuration.getProperty("status_max");
-			if (tempString.length() > 0) Manager.properties.statusCount = Integer.parseInt(tempString);
+			Manager.properties.statusCount = Manager.getIntProperty(tempString, Manager.properties.statusCount);
 			// statusCount is clamped to 20..200. For example, 10 becomes 20 and 500 becomes 200.
 			if (Manager.properties.statusCount < 20) Manager.properties.statusCount = 20;
 			if (Manager.properties.statusCount > 200) Manager.properties.statusCount = 200;
 			// 投稿専用を読み込み
-			Manager.properties.postOnly = Manager.getBooleanProperty(configuration.getProperty("postonly"));
+			Manager.properties.postOnly = Manager.getBooleanProperty(configuration.getProperty("postonly", String.valueOf(Manager.properties.postOnly)));
 			// リスト表示を読み込み
 			tempString = configuration.getProperty("listmode");
-			if (tempString.length() > 0) Manager.properties.listMode= Integer.parseInt(tempString);
+			Manager.properties.listMode= Manager.getIntProperty(tempString, Manager.properties.listMode);
 			// Any listMode outside 1..9 falls back to 1.
 			if (Manager.properties.listMode < 1 || Manager.properties.listMode > 9)
 				Manager.properties.listMode = 1;
@@ -291,129 +291,127 @@ public class Manager {
 			for(int i=0;i<9;i++) {
 				// The keys are numbered from 1, so listheightmode1 goes to index 0 and
 				// listheightmode9 to index 8. An empty value keeps the default.
-				tempString = configuration.getProperty("listheightmode" + String.valueOf(i+1));
+				tempString = configuration.getProperty("listheightmode" + String.valueOf(i+1), "");
 				if (tempString.length() > 0) Manager.properties.heightMode[i] = tempString;
 			}
 			// ウィンドウを最前面に
-			Manager.properties.alwaysOnTop = Manager.getBooleanProperty(configuration.getProperty("alwaysontop"));
+			Manager.properties.alwaysOnTop = Manager.getBooleanProperty(configuration.getProperty("alwaysontop", String.valueOf(Manager.properties.alwaysOnTop)));
 			// 受信時に最前面に
-			Manager.properties.resieveOnTop = Manager.getBooleanProperty(configuration.getProperty("resieveontop"));
+			Manager.properties.resieveOnTop = Manager.getBooleanProperty(configuration.getProperty("resieveontop", String.valueOf(Manager.properties.resieveOnTop)));
 			// ステータス受信時に最前面に
-			Manager.properties.resieveStatusOnTop = Manager.getBooleanProperty(configuration.getProperty("resievestatusontop"));
+			Manager.properties.resieveStatusOnTop = Manager.getBooleanProperty(configuration.getProperty("resievestatusontop", String.valueOf(Manager.properties.resieveStatusOnTop)));
 			// Windows 外観を読み込み
-			if (Platform.isWin()) Manager.properties.useWindowsLF = Manager.getBooleanProperty(configuration.getProperty("usewinlf"));
+			if (Platform.isWin()) Manager.properties.useWindowsLF = Manager.getBooleanProperty(configuration.getProperty("usewinlf", String.valueOf(Manager.properties.useWindowsLF)));
 			// GTK 外観を読み込み
-			else if (Platform.isGTKSupport()) Manager.properties.useGTKLF = Manager.getBooleanProperty(configuration.getProperty("usegtklf"));
+			else if (Platform.isGTKSupport()) Manager.properties.useGTKLF = Manager.getBooleanProperty(configuration.getProperty("usegtklf", String.valueOf(Manager.properties.useGTKLF)));
 			// 名前短縮表示を読み込み
-			Manager.properties.shortListName = Manager.getBooleanProperty(configuration.getProperty("shortlistname"));
+			Manager.properties.shortListName = Manager.getBooleanProperty(configuration.getProperty("shortlistname", String.valueOf(Manager.properties.shortListName)));
 			// 入力欄の幅広モードを読み込み
-			Manager.properties.wideInputField = Manager.getBooleanProperty(configuration.getProperty("wideinpufield"));
+			Manager.properties.wideInputField = Manager.getBooleanProperty(configuration.getProperty("wideinpufield", String.valueOf(Manager.properties.wideInputField)));
 			// 既読管理を読み込み
-			Manager.properties.readManaging = Manager.getBooleanProperty(configuration.getProperty("readmng"));
+			Manager.properties.readManaging = Manager.getBooleanProperty(configuration.getProperty("readmng", String.valueOf(Manager.properties.readManaging)));
 			// サウンド再生を読み込み
-			Manager.properties.playSound = Manager.getBooleanProperty(configuration.getProperty("playsound"));
-			Manager.properties.playStatusSound = Manager.getBooleanProperty(configuration.getProperty("playstatussound"));
+			Manager.properties.playSound = Manager.getBooleanProperty(configuration.getProperty("playsound", String.valueOf(Manager.properties.playSound)));
+			Manager.properties.playStatusSound = Manager.getBooleanProperty(configuration.getProperty("playstatussound", String.valueOf(Manager.properties.playStatusSound)));
 			// リターンキー投稿を読み込み
-			Manager.properties.noEnterPost = Manager.getBooleanProperty(configuration.getProperty("noenterpost"));
+			Manager.properties.noEnterPost = Manager.getBooleanProperty(configuration.getProperty("noenterpost", String.valueOf(Manager.properties.noEnterPost)));
 			// 他人宛リプライを拾わないを読み込み
-			Manager.properties.strictReplies  = Manager.getBooleanProperty(configuration.getProperty("strictreplies"));
+			Manager.properties.strictReplies = Manager.getBooleanProperty(configuration.getProperty("strictreplies", String.valueOf(Manager.properties.strictReplies)));
 			// フォーカス移動ロックを読み込み
-			Manager.properties.focusLock = Manager.getBooleanProperty(configuration.getProperty("focuslock"));
+			Manager.properties.focusLock = Manager.getBooleanProperty(configuration.getProperty("focuslock", String.valueOf(Manager.properties.focusLock)));
 			// 各種表示色を読み込み
-			Manager.properties.normalTextColor = configuration.getProperty("textcolor_normal").toString();
-			// toString is called on the raw value, so a missing colour key throws and ends
-			// loading, like the other keys.
-			Manager.properties.meTextColor = configuration.getProperty("textcolor_me").toString();
-			Manager.properties.replyTextColor = configuration.getProperty("textcolor_reply").toString();
-			Manager.properties.extractTextColor = configuration.getProperty("textcolor_extract").toString();
-			Manager.properties.extractReplyTextColor = configuration.getProperty("textcolor_extractreply").toString();
-			Manager.properties.cursorTextColor = configuration.getProperty("textcolor_cursor").toString();
-			Manager.properties.oddBackColor = configuration.getProperty("listcolor_oddline").toString();
-			Manager.properties.oddEvenColor = configuration.getProperty("listcolor_evenline").toString();
-			Manager.properties.cursorColor1 = configuration.getProperty("listcolor_coursor1").toString();
-			Manager.properties.cursorColor2 = configuration.getProperty("listcolor_coursor2").toString();
-			Manager.properties.cursorColor3 = configuration.getProperty("listcolor_coursor3").toString();
-			Manager.properties.cursorColor4 = configuration.getProperty("listcolor_coursor4").toString();
-			Manager.properties.cursorColor5 = configuration.getProperty("listcolor_coursor5").toString();
-			Manager.properties.replyCursorTextColor = configuration.getProperty("textcolor_replycursor").toString();
-			Manager.properties.useCommand = Manager.getBooleanProperty(configuration.getProperty("use1keycommand"));
-			Manager.properties.useCommand_1 = Manager.getBooleanProperty(configuration.getProperty("use1keycommand_1"));
-			Manager.properties.useCommand_A = Manager.getBooleanProperty(configuration.getProperty("use1keycommand_a"));
-			Manager.properties.useCommand_B = Manager.getBooleanProperty(configuration.getProperty("use1keycommand_b"));
-			Manager.properties.useCommand_C = Manager.getBooleanProperty(configuration.getProperty("use1keycommand_c"));
-			Manager.properties.useCommand_D = Manager.getBooleanProperty(configuration.getProperty("use1keycommand_d"));
-			Manager.properties.useCommand_E = Manager.getBooleanProperty(configuration.getProperty("use1keycommand_e"));
-			Manager.properties.useCommand_F = Manager.getBooleanProperty(configuration.getProperty("use1keycommand_f"));
-			Manager.properties.useCommand_G = Manager.getBooleanProperty(configuration.getProperty("use1keycommand_g"));
-			Manager.properties.useCommand_H = Manager.getBooleanProperty(configuration.getProperty("use1keycommand_h"));
-			Manager.properties.useCommand_N = Manager.getBooleanProperty(configuration.getProperty("use1keycommand_n"));
-			Manager.properties.useCommand_R = Manager.getBooleanProperty(configuration.getProperty("use1keycommand_r"));
-			Manager.properties.useCommand_W = Manager.getBooleanProperty(configuration.getProperty("use1keycommand_w"));
-			Manager.properties.playReplySound = Manager.getBooleanProperty(configuration.getProperty("playreplysound"));
-			Manager.properties.playExtractSound = Manager.getBooleanProperty(configuration.getProperty("playextractsound"));
-			Manager.properties.playRandESound = Manager.getBooleanProperty(configuration.getProperty("playreplyextractsound"));
-			Manager.properties.enterFocusMove = Manager.getBooleanProperty(configuration.getProperty("enterfocusmove"));
+			Manager.properties.normalTextColor = configuration.getProperty("textcolor_normal", Manager.properties.normalTextColor);
+			// A missing key keeps the value set above, like the other keys.
+			Manager.properties.meTextColor = configuration.getProperty("textcolor_me", Manager.properties.meTextColor);
+			Manager.properties.replyTextColor = configuration.getProperty("textcolor_reply", Manager.properties.replyTextColor);
+			Manager.properties.extractTextColor = configuration.getProperty("textcolor_extract", Manager.properties.extractTextColor);
+			Manager.properties.extractReplyTextColor = configuration.getProperty("textcolor_extractreply", Manager.properties.extractReplyTextColor);
+			Manager.properties.cursorTextColor = configuration.getProperty("textcolor_cursor", Manager.properties.cursorTextColor);
+			Manager.properties.oddBackColor = configuration.getProperty("listcolor_oddline", Manager.properties.oddBackColor);
+			Manager.properties.oddEvenColor = configuration.getProperty("listcolor_evenline", Manager.properties.oddEvenColor);
+			Manager.properties.cursorColor1 = configuration.getProperty("listcolor_coursor1", Manager.properties.cursorColor1);
+			Manager.properties.cursorColor2 = configuration.getProperty("listcolor_coursor2", Manager.properties.cursorColor2);
+			Manager.properties.cursorColor3 = configuration.getProperty("listcolor_coursor3", Manager.properties.cursorColor3);
+			Manager.properties.cursorColor4 = configuration.getProperty("listcolor_coursor4", Manager.properties.cursorColor4);
+			Manager.properties.cursorColor5 = configuration.getProperty("listcolor_coursor5", Manager.properties.cursorColor5);
+			Manager.properties.replyCursorTextColor = configuration.getProperty("textcolor_replycursor", Manager.properties.replyCursorTextColor);
+			Manager.properties.useCommand = Manager.getBooleanProperty(configuration.getProperty("use1keycommand", String.valueOf(Manager.properties.useCommand)));
+			Manager.properties.useCommand_1 = Manager.getBooleanProperty(configuration.getProperty("use1keycommand_1", String.valueOf(Manager.properties.useCommand_1)));
+			Manager.properties.useCommand_A = Manager.getBooleanProperty(configuration.getProperty("use1keycommand_a", String.valueOf(Manager.properties.useCommand_A)));
+			Manager.properties.useCommand_B = Manager.getBooleanProperty(configuration.getProperty("use1keycommand_b", String.valueOf(Manager.properties.useCommand_B)));
+			Manager.properties.useCommand_C = Manager.getBooleanProperty(configuration.getProperty("use1keycommand_c", String.valueOf(Manager.properties.useCommand_C)));
+			Manager.properties.useCommand_D = Manager.getBooleanProperty(configuration.getProperty("use1keycommand_d", String.valueOf(Manager.properties.useCommand_D)));
+			Manager.properties.useCommand_E = Manager.getBooleanProperty(configuration.getProperty("use1keycommand_e", String.valueOf(Manager.properties.useCommand_E)));
+			Manager.properties.useCommand_F = Manager.getBooleanProperty(configuration.getProperty("use1keycommand_f", String.valueOf(Manager.properties.useCommand_F)));
+			Manager.properties.useCommand_G = Manager.getBooleanProperty(configuration.getProperty("use1keycommand_g", String.valueOf(Manager.properties.useCommand_G)));
+			Manager.properties.useCommand_H = Manager.getBooleanProperty(configuration.getProperty("use1keycommand_h", String.valueOf(Manager.properties.useCommand_H)));
+			Manager.properties.useCommand_N = Manager.getBooleanProperty(configuration.getProperty("use1keycommand_n", String.valueOf(Manager.properties.useCommand_N)));
+			Manager.properties.useCommand_R = Manager.getBooleanProperty(configuration.getProperty("use1keycommand_r", String.valueOf(Manager.properties.useCommand_R)));
+			Manager.properties.useCommand_W = Manager.getBooleanProperty(configuration.getProperty("use1keycommand_w", String.valueOf(Manager.properties.useCommand_W)));
+			Manager.properties.playReplySound = Manager.getBooleanProperty(configuration.getProperty("playreplysound", String.valueOf(Manager.properties.playReplySound)));
+			Manager.properties.playExtractSound = Manager.getBooleanProperty(configuration.getProperty("playextractsound", String.valueOf(Manager.properties.playExtractSound)));
+			Manager.properties.playRandESound = Manager.getBooleanProperty(configuration.getProperty("playreplyextractsound", String.valueOf(Manager.properties.playRandESound)));
+			Manager.properties.enterFocusMove = Manager.getBooleanProperty(configuration.getProperty("enterfocusmove", String.valueOf(Manager.properties.enterFocusMove)));
 			// 範囲外または奇数の高さは最小値に戻す
 			for(int i=0;i<9;i++) {
-				int height = Integer.valueOf(Manager.properties.heightMode[i]);
+				int height = Manager.getIntProperty(Manager.properties.heightMode[i], 0);
 				int max = Integer.valueOf(Manager.properties.heightModeMax[i]);
 				int min = Integer.valueOf(Manager.properties.heightModeMin[i]);
-				// Runs only when every key before it was read, since an exception skips the rest
-				// of the try block. A height outside min..max or an odd one falls back to the
-				// minimum. For example, 21 for a single-line mode becomes 20, and 26 for a
+				// A height outside min..max, an odd one or one that is not a number falls back to
+				// the minimum. For example, 21 for a single-line mode becomes 20, and 26 for a
 				// two-line mode becomes 12.
 				if (height < min || height > max || height%2 > 0)
 					Manager.properties.heightMode[i] = Manager.properties.heightModeMin[i];
 			}
 			// tasktrayを読み込み
-			if (Platform.isSystemTraySupport()) Manager.properties.useTaskTray = Manager.getBooleanProperty(configuration.getProperty("usetasktray"));
+			if (Platform.isSystemTraySupport()) Manager.properties.useTaskTray = Manager.getBooleanProperty(configuration.getProperty("usetasktray", String.valueOf(Manager.properties.useTaskTray)));
 			if (Platform.isSystemTraySupport()) {
-				Manager.properties.trayMessage = Manager.getBooleanProperty(configuration.getProperty("traymessage"));
-				Manager.properties.trayMessageReply = Manager.getBooleanProperty(configuration.getProperty("traymessagereply"));
-				Manager.properties.trayMessageExtract = Manager.getBooleanProperty(configuration.getProperty("traymessageextract"));
-				Manager.properties.trayMessageDM = Manager.getBooleanProperty(configuration.getProperty("traymessagedm"));				
+				Manager.properties.trayMessage = Manager.getBooleanProperty(configuration.getProperty("traymessage", String.valueOf(Manager.properties.trayMessage)));
+				Manager.properties.trayMessageReply = Manager.getBooleanProperty(configuration.getProperty("traymessagereply", String.valueOf(Manager.properties.trayMessageReply)));
+				Manager.properties.trayMessageExtract = Manager.getBooleanProperty(configuration.getProperty("traymessageextract", String.valueOf(Manager.properties.trayMessageExtract)));
+				Manager.properties.trayMessageDM = Manager.getBooleanProperty(configuration.getProperty("traymessagedm", String.valueOf(Manager.properties.trayMessageDM)));				
 			}
 			// フォント系を読み込み
-			tempString = configuration.getProperty("fontnameuimono").toString();
+			tempString = configuration.getProperty("fontnameuimono", "");
 			if(tempString.length() > 0) Manager.properties.fontUIMono = tempString;
-			tempString = configuration.getProperty("fontnameuipro").toString();
+			tempString = configuration.getProperty("fontnameuipro", "");
 			if(tempString.length() > 0) Manager.properties.fontUIPro = tempString;
-			tempString = configuration.getProperty("fontnametlmono").toString();
+			tempString = configuration.getProperty("fontnametlmono", "");
 			if(tempString.length() > 0) Manager.properties.fontTLMono = tempString;
-			tempString = configuration.getProperty("fontnametlpro").toString();
+			tempString = configuration.getProperty("fontnametlpro", "");
 			if(tempString.length() > 0) Manager.properties.fontTLPro = tempString;
 			// ...の長さを読み込み
-			tempString = configuration.getProperty("ellipsislength");
-			// Only one to three characters are accepted. "12" is parsed, while "1234" or an empty
-			// value keeps the platform default. A non-numeric value throws and ends loading.
+			tempString = configuration.getProperty("ellipsislength", "");
+			// Only one to three characters are accepted. "12" is parsed, while "1234", an empty or
+			// a non-numeric value keeps the platform default.
 			if(tempString.length() > 0 && tempString.length() <= 3) 
-				Manager.properties.ellipsisLength = Integer.parseInt(tempString);
+				Manager.properties.ellipsisLength = Manager.getIntProperty(tempString, Manager.properties.ellipsisLength);
 			// footerを読み込み
-			Manager.properties.useFooter = Manager.getBooleanProperty(configuration.getProperty("usefooter"));
+			Manager.properties.useFooter = Manager.getBooleanProperty(configuration.getProperty("usefooter", String.valueOf(Manager.properties.useFooter)));
 			// The footer is copied as it is, so an empty value replaces the default "*P3".
-			Manager.properties.postFooter = configuration.getProperty("postfooter").toString();
+			Manager.properties.postFooter = configuration.getProperty("postfooter", Manager.properties.postFooter);
 			// 一辺倒を読み込み
-			Manager.properties.lookOneSided = Manager.getBooleanProperty(configuration.getProperty("lookonesided"));
+			Manager.properties.lookOneSided = Manager.getBooleanProperty(configuration.getProperty("lookonesided", String.valueOf(Manager.properties.lookOneSided)));
 			// Viaを読み込み
-			Manager.properties.useVia = Manager.getBooleanProperty(configuration.getProperty("viacommandactive"));
+			Manager.properties.useVia = Manager.getBooleanProperty(configuration.getProperty("viacommandactive", String.valueOf(Manager.properties.useVia)));
 			// RTを読み込み
-			Manager.properties.useRT = Manager.getBooleanProperty(configuration.getProperty("rtcommandactive"));
+			Manager.properties.useRT = Manager.getBooleanProperty(configuration.getProperty("rtcommandactive", String.valueOf(Manager.properties.useRT)));
 			// RLを読み込み
-			Manager.properties.useRL = Manager.getBooleanProperty(configuration.getProperty("rlcommandactive"));
+			Manager.properties.useRL = Manager.getBooleanProperty(configuration.getProperty("rlcommandactive", String.valueOf(Manager.properties.useRL)));
 			// 投稿時の強制タイムアウトを読み込み
 			tempString = configuration.getProperty("timeout_interval");
-			if (tempString.length() > 0) Manager.properties.intervalTimeout = Integer.parseInt(tempString);
+			Manager.properties.intervalTimeout = Manager.getIntProperty(tempString, Manager.properties.intervalTimeout);
 			// Values 1-14 become 15. Zero and negative values are kept as they are.
 			if (Manager.properties.intervalTimeout > 0 && Manager.properties.intervalTimeout < 15) Manager.properties.intervalTimeout = 15;
 			// ツールチップを読み込み
-			Manager.properties.listToolTip = Manager.getBooleanProperty(configuration.getProperty("listtooltip"));
+			Manager.properties.listToolTip = Manager.getBooleanProperty(configuration.getProperty("listtooltip", String.valueOf(Manager.properties.listToolTip)));
 			// サムネイル表示を読み込み
-			Manager.properties.lookThumbnail = Manager.getBooleanProperty(configuration.getProperty("lookthumbnail"));
+			Manager.properties.lookThumbnail = Manager.getBooleanProperty(configuration.getProperty("lookthumbnail", String.valueOf(Manager.properties.lookThumbnail)));
 			// プレビューサムネイル表示を読み込み
-			Manager.properties.lookPreviewThumbnail = Manager.getBooleanProperty(configuration.getProperty("lookpreviewthumbnail"));
+			Manager.properties.lookPreviewThumbnail = Manager.getBooleanProperty(configuration.getProperty("lookpreviewthumbnail", String.valueOf(Manager.properties.lookPreviewThumbnail)));
 			// 自動短縮を読み込み
-			Manager.properties.autoUrlShorten = Manager.getBooleanProperty(configuration.getProperty("autourlshorten"));
-			Manager.properties.autoUrlExpand = Manager.getBooleanProperty(configuration.getProperty("autourlexpand"));
+			Manager.properties.autoUrlShorten = Manager.getBooleanProperty(configuration.getProperty("autourlshorten", String.valueOf(Manager.properties.autoUrlShorten)));
+			Manager.properties.autoUrlExpand = Manager.getBooleanProperty(configuration.getProperty("autourlexpand", String.valueOf(Manager.properties.autoUrlExpand)));
 		// エラー時
 		} catch (Exception e) {
 			Manager.writer(owner, propertiesPath);
@@ -442,13 +440,23 @@ public class Manager {
 	private static boolean getBooleanProperty(String Property) throws Exception {
 		try {
 			// Only the exact text "false" gives false; "False", "no" or "0" all give true. A null
-			// argument throws NullPointerException, which is rethrown so reader falls into its
-			// catch and rewrites the file.
+			// argument throws NullPointerException, which is rethrown.
 			if (!Property.equals("false"))
 				 return true;
 			else return false;
 		} catch (Exception e) {
 			throw e;
+		}
+	}
+	/**
+	 * Converts a stored number string to an int; a missing, empty or non-numeric value keeps
+	 * value.
+	 */
+	private static int getIntProperty(String Property, int value) {
+		try {
+			return Integer.parseInt(Property);
+		} catch (NumberFormatException e) {
+			return value;
 		}
 	}
 	/** propertiesに書き込みを行う */
@@ -584,6 +592,7 @@ public class Manager {
 			);
 			// Written as UTF-8 XML, which loadFromXML reads back in reader.
 			configuration.storeToXML(outputStream, "P3 properties", "UTF-8");
+			outputStream.close();
 		} catch (Exception e) {
 			// A write failure is reported to the user and otherwise ignored; the in-memory
 			// settings stay unchanged.

@@ -77,7 +77,7 @@ public class ProfileTooltipCreator {
     tweet = user.getDescription();
 
     if (activateUrl) {
-      if (tweet.indexOf("http://") >= 0) {
+      if (tweet != null && tweet.indexOf("http://") >= 0) {
 
         // get url and ignore set url
         getMovePicThumb();
@@ -444,6 +444,7 @@ public class ProfileTooltipCreator {
           break;
         }
       }
+      br.close();
 
     } catch (Exception e) {
       Waves.play("ng.wav");
@@ -463,14 +464,14 @@ public class ProfileTooltipCreator {
       int cnt = imageMatcher.groupCount();
       for (int i = 0; i < cnt; i++) {
 
-        // The URL is lower-cased before the extension check, so the tag also holds the lower-cased
-        // URL.
-        String s = imageMatcher.group().toLowerCase();
+        // Only the extension check is case-insensitive; the tag keeps the URL as written.
+        String s = imageMatcher.group();
+        String lower = s.toLowerCase();
 
-        if (s.endsWith(".jpg")
-            || s.endsWith(".jpeg")
-            || s.endsWith(".png")
-            || s.endsWith(".gif")) {
+        if (lower.endsWith(".jpg")
+            || lower.endsWith(".jpeg")
+            || lower.endsWith(".png")
+            || lower.endsWith(".gif")) {
 
           list.add("<img src=" + s + "></a>");
         }
@@ -491,12 +492,13 @@ public class ProfileTooltipCreator {
       int cnt = imageMatcher.groupCount();
       for (int i = 0; i < cnt; i++) {
 
-        String s = imageMatcher.group().toLowerCase();
+        String s = imageMatcher.group();
+        String lower = s.toLowerCase();
 
-        if (s.endsWith(".jpg")
-            || s.endsWith(".jpeg")
-            || s.endsWith(".png")
-            || s.endsWith(".gif")) {
+        if (lower.endsWith(".jpg")
+            || lower.endsWith(".jpeg")
+            || lower.endsWith(".png")
+            || lower.endsWith(".gif")) {
 
           list.add("<img src=" + s + " width=\"300\" height=\"300\"" + "></a>");
         }

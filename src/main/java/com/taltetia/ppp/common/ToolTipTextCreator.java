@@ -339,6 +339,7 @@ public class ToolTipTextCreator {
                     break;
                 }
             }
+            br.close();
         } catch (Exception e) {
             Waves.play("ng.wav");
             return "";
@@ -354,9 +355,10 @@ public class ToolTipTextCreator {
         while (matcher.find()) {
             int j = matcher.groupCount();
             for (int i = 0; i < j; i++) {
-                String url = matcher.group().toLowerCase();
-                if (url.endsWith(".jpg") || url.endsWith(".jpeg")
-                        || url.endsWith(".png") || url.endsWith(".gif")) {
+                String url = matcher.group();
+                String lower = url.toLowerCase();
+                if (lower.endsWith(".jpg") || lower.endsWith(".jpeg")
+                        || lower.endsWith(".png") || lower.endsWith(".gif")) {
                     list.add("<img src=" + url + "></a>");
                 }
             }
@@ -371,9 +373,10 @@ public class ToolTipTextCreator {
         while (matcher.find()) {
             int j = matcher.groupCount();
             for (int i = 0; i < j; i++) {
-                String url = matcher.group().toLowerCase();
-                if (url.endsWith(".jpg") || url.endsWith(".jpeg")
-                        || url.endsWith(".png") || url.endsWith(".gif")) {
+                String url = matcher.group();
+                String lower = url.toLowerCase();
+                if (lower.endsWith(".jpg") || lower.endsWith(".jpeg")
+                        || lower.endsWith(".png") || lower.endsWith(".gif")) {
                     list.add("<img src=" + url + " width=\"300\" height=\"300\""
                             + "></a>");
                 }

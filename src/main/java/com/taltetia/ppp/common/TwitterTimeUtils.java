@@ -35,12 +35,12 @@ public class TwitterTimeUtils {
         }
     }
 
-    public static long getCreateTime(String time) throws Exception {
+    public synchronized static long getCreateTime(String time) throws Exception {
         searchDateFormat.setTimeZone(TimeZone.getDefault());
         return twitterDateFormat.parse(time, new ParsePosition(0)).getTime();
     }
 
-    public static long getSearchCreateTime(String time) throws Exception {
+    public synchronized static long getSearchCreateTime(String time) throws Exception {
         searchDateFormat.setTimeZone(TimeZone.getDefault());
         return searchDateFormat.parse(time, new ParsePosition(0)).getTime();
     }
@@ -48,7 +48,7 @@ public class TwitterTimeUtils {
     public final static String convertTwitterTime(String time)
             throws ParseException {
         String result = "";
-        synchronized (twitterDateFormat) {
+        synchronized (TwitterTimeUtils.class) {
             twitterDateFormat.setTimeZone(TimeZone.getDefault());
             calendar.setTime(twitterDateFormat.parse(time));
             result = formatDate(calendar);
@@ -59,7 +59,7 @@ public class TwitterTimeUtils {
     public final static String convertTwitterTime(long time)
             throws ParseException {
         String result = "";
-        synchronized (twitterDateFormat) {
+        synchronized (TwitterTimeUtils.class) {
             calendar.setTimeInMillis(time);
             result = formatDate(calendar);
         }
@@ -69,7 +69,7 @@ public class TwitterTimeUtils {
     public final static String convertSearchTime(String time)
             throws ParseException {
         String result = "";
-        synchronized (clientDateFormat) {
+        synchronized (TwitterTimeUtils.class) {
             clientDateFormat.setTimeZone(TimeZone.getDefault());
             calendar.setTime(clientDateFormat.parse(time));
             result = formatDate(calendar);
@@ -80,7 +80,7 @@ public class TwitterTimeUtils {
     public final static String convertProfileTime(String time)
             throws ParseException {
         String result = "";
-        synchronized (twitterDateFormat) {
+        synchronized (TwitterTimeUtils.class) {
             twitterDateFormat.setTimeZone(TimeZone.getDefault());
             TwitterTimeUtils.calendar.setTime(twitterDateFormat.parse(time));
             result = formatProfileDate(TwitterTimeUtils.calendar);

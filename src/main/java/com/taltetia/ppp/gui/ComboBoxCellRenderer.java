@@ -26,14 +26,12 @@ class ComboBoxCellRenderer extends JLabel implements ListCellRenderer {
 			int index, boolean isSelected, boolean cellHasFocus) {
 		ComboLabel data = (ComboLabel)value;
 		setText(data.getText());
-		// This one instance paints every row, so an icon or tooltip set for an earlier row stays
-		// when the current item has none.
+		// This one instance paints every row, so an icon set for an earlier row stays when the
+		// current item has none; the tooltip is set for every row, none when the item has none.
 		if (data.getIcon() != null) {
 			setIcon(data.getIcon());
 		}
-		if (data.getTooltipText() != null) {
-			setToolTipText(data.getTooltipText());
-		}
+		setToolTipText(data.getTooltipText());
 		setFont(Fonts.getTlPro());
 
 		if (isSelected) {

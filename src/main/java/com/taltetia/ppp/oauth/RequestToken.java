@@ -123,9 +123,10 @@ public class RequestToken extends Oauth {
 					}
 				}
 			}
-			// A 200 with no oauth_token leaves the field null from the constructor, and length()
-			// throws here.
-			if (acount.getOauthToken().length() > 0 && acount.getOauthTokenSecret().length() > 0) {
+			// A 200 with no oauth_token leaves the field null from the constructor, which is
+			// reported as -1 like an empty one.
+			if (acount.getOauthToken() != null && acount.getOauthTokenSecret() != null
+					&& acount.getOauthToken().length() > 0 && acount.getOauthTokenSecret().length() > 0) {
 				accessResult.setResult(200);
 			} else {
 				accessResult.setResult(-1);

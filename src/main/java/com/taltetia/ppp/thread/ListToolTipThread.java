@@ -4,6 +4,7 @@ import com.taltetia.ppp.common.ToolTipTextCreator;
 import com.taltetia.ppp.resource.UserObject;
 
 import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
 
 import status.IStatusObject;
 
@@ -46,9 +47,14 @@ public class ListToolTipThread extends Thread {
 		creator = new ToolTipTextCreator(status, isThumbnail);
 		// The text starts with "<html>" so Swing renders the tooltip as HTML; the screen name and
 		// tweet are joined with a full-width colon.
-		component.setToolTipText("<html>" + user.getScreenName() + "：" + creator.getTweet(isThumbnail));
-		// This runs on this thread, not on the Swing event thread.
-		component.repaint();
+		final String text = "<html>" + user.getScreenName() + "：" + creator.getTweet(isThumbnail);
+		// The text is built on this thread; the component is changed on the Swing event thread.
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				component.setToolTipText(text);
+				component.repaint();
+			}
+		});
 
 	}
 

@@ -3,6 +3,7 @@ package com.taltetia.ppp.thread;
 import com.taltetia.ppp.common.ToolTipTextCreator;
 
 import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
 
 import status.IStatusObject;
 
@@ -44,7 +45,13 @@ public class PreviewToolTipThread extends Thread {
 		viewer = creator.getUrl();
 		// An empty URL leaves any existing tooltip unchanged.
 		if (viewer.length() > 0) {
-			component.setToolTipText("<html>" + viewer);
+			final String text = "<html>" + viewer;
+			// Set on the Swing event thread, which owns the component.
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					component.setToolTipText(text);
+				}
+			});
 		}
 
 	}

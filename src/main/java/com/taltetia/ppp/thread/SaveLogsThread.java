@@ -74,10 +74,8 @@ public class SaveLogsThread extends Thread
 			// keeps changing.
 			writeTimeline(this.jsp);
 
-			// Size is taken from the live model, not the snapshot; if the model grew after
-			// copying, indexes past the snapshot fail.
-			intListMax = ((DefaultListModel)((JList)this.jsp.getViewport().getView())
-					.getModel()).getSize();
+			// Size is taken from the snapshot, so rows that arrive after copying are not read.
+			intListMax = tllDataSaved.getSize();
 			intPrevMax = 0;
 
 			// Example: 45000 rows write name_1.txt (0-20000), name_2.txt (20000-40000), name_3.txt

@@ -78,7 +78,7 @@ public class ThreadSaveLogs extends Thread {
             // The scroll pane's view must be a JList backed by a DefaultListModel, or this cast
             // throws and the finally block only cleans up.
             listModel = (DefaultListModel) ((JList)jsp.getViewport().getView()).getModel();
-            intListMax = listModel.getSize();
+            intListMax = tllDataSaved.getSize();
 
             ExamineTop:
             for(floop=0,examLoop=1;floop<intListMax;examLoop=examLoop+1){

@@ -43,18 +43,25 @@ public class ManagerTest {
 		Manager.reader(null);
 		assertEquals("changed", Manager.getProperties().postFooter);
 		assertEquals(150, Manager.getProperties().statusCount);
+	}
 
+	@Test
+	public void anOlderFileKeepsItsValuesAndTakesDefaultsForTheRest() throws Exception {
 		Properties p = new Properties();
 		p.setProperty("status_max", "50");
+		p.setProperty("update_interval", "soon");
+		p.setProperty("lookonesided", "true");
+		p.setProperty("postfooter", "from an older version");
 		try (FileOutputStream out = new FileOutputStream(settings())) {
 			p.storeToXML(out, null, "UTF-8");
 		}
 		Manager.reader(null);
-		Properties back = new Properties();
-		try (FileInputStream in = new FileInputStream(settings())) {
-			back.loadFromXML(in);
-		}
-		assertEquals("000000", back.getProperty("textcolor_normal"));
+		P3Properties read = Manager.getProperties();
+		assertEquals(50, read.statusCount);
+		assertEquals(60, read.intervalTimer);
+		assertEquals(true, read.lookOneSided);
+		assertEquals("from an older version", read.postFooter);
+		assertEquals("000000", read.normalTextColor);
 	}
 
 	@Test

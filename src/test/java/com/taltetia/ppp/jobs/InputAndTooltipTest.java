@@ -44,7 +44,7 @@ public class InputAndTooltipTest {
 		assertContains(rowToolTip(flickr), "<img src=" + FLICKR + ">");
 		assertContains(rowToolTip("short form http://flic.kr/p/76t3Dg"), "<img src=" + FLICKR + ">");
 		assertContains(rowToolTip("Reading about #java today http://instagr.am/p/AbCdEf12/"),
-				"<img src=http://images.instagr.am/abcdef12.jpg width=\"300\" height=\"300\">");
+				"<img src=http://images.instagr.am/AbCdEf12.jpg width=\"300\" height=\"300\">");
 
 		select("Timeline", flickr);
 		JEditorPane preview = onEdt(() -> all(JEditorPane.class, p -> SwingUtilities.getWindowAncestor(p) == frame).get(0));
