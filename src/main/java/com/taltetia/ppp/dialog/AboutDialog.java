@@ -115,11 +115,12 @@ public class AboutDialog extends JDialog{
 						dialog = null;
 					}
 				});
-		//action spacekey
+		//action Enter key (Space clicks the button itself)
 		button.addKeyListener(
 				new KeyAdapter() {
 					@Override
 					public void keyReleased(final KeyEvent e) {
+						if (e.getKeyCode() != KeyEvent.VK_ENTER) return;
 						dialog.dispose();
 						dialog = null;
 					}

@@ -121,34 +121,39 @@ public class AcountDialog extends JDialog {
 			public void actionPerformed(ActionEvent e) {
 				//Now Authorized
 				SwingUtilities.invokeLater(new SetResultIconInvoker(allowLabel,P3Icon.getIconArrow(),"now authorized"));
-				// The password becomes a String only for this request. The dialog keeps no field
-				// holding it.
-				AccessToken accessToken = new AccessToken(userName.getText(),String.valueOf(passwordField.getPassword()));
-				AccessResult result = accessToken.request();
-				// Only a 200 result replaces the tokens. On any other result the previous tokens
-				// are kept and the dialog stays open.
-				if(result.getResult() == 200){
-					oauthToken = result.getOauthToken();
-					oauthTokenSecret =result.getOauthTokenSecret();
-					//アクセストークン取得完了
-					SwingUtilities.invokeLater(new SetResultIconInvoker(allowLabel,P3Icon.getIconArrowNormal(),"success!"));
-					//アカウント設定を書き込み
-					setProperties();
-					dispose();
-					// Clearing the shared reference makes the next showDialog build a new dialog,
-					// which reloads the saved account.
-					dialog = null;
-				}else{
-					//アクセストークン取得失敗
-					SwingUtilities.invokeLater(new SetResultIconInvoker(allowLabel,P3Icon.getIconArrowNG(),"authorization failed"));
-				}
+				// The request runs on its own thread, so the dialog stays responsive and shows
+				// the pending icon meanwhile.
+				new Thread() {
+					public void run() {
+						// The password becomes a String only for this request. The dialog keeps no field
+						// holding it.
+						AccessToken accessToken = new AccessToken(userName.getText(),String.valueOf(passwordField.getPassword()));
+						AccessResult result = accessToken.request();
+						// Only a 200 result replaces the tokens. On any other result the previous tokens
+						// are kept and the dialog stays open.
+						if(result.getResult() == 200){
+							oauthToken = result.getOauthToken();
+							oauthTokenSecret =result.getOauthTokenSecret();
+							//アクセストークン取得完了
+							SwingUtilities.invokeLater(new SetResultIconInvoker(allowLabel,P3Icon.getIconArrowNormal(),"success!"));
+							//アカウント設定を書き込み
+							setProperties();
+							dispose();
+							// Clearing the shared reference makes the next showDialog build a new dialog,
+							// which reloads the saved account.
+							dialog = null;
+						}else{
+							//アクセストークン取得失敗
+							SwingUtilities.invokeLater(new SetResultIconInvoker(allowLabel,P3Icon.getIconArrowNG(),"authorization failed"));
+						}
+					}
+				}.start();
 			}
 		});
 		//Enterキー
 		allow.addKeyListener(new KeyAdapter() {
-			// Any key released while the button has focus clicks it, not only Enter.
 			public void keyReleased(KeyEvent e) {
-				((AbstractButton) e.getSource()).doClick();
+				if (e.getKeyCode() == KeyEvent.VK_ENTER) ((AbstractButton) e.getSource()).doClick();
 			}
 		});
 
@@ -174,7 +179,7 @@ public class AcountDialog extends JDialog {
 		//Enterキー
 		close.addKeyListener(new KeyAdapter() {
 			public void keyReleased(KeyEvent e) {
-				((AbstractButton) e.getSource()).doClick();
+				if (e.getKeyCode() == KeyEvent.VK_ENTER) ((AbstractButton) e.getSource()).doClick();
 			}
 		});
 

@@ -168,9 +168,8 @@ public class ConfigDialog extends JDialog {
 		});
 		//Enterキー
 		ok.addKeyListener(new KeyAdapter(){
-			// Any released key, not only Enter, clicks the focused button.
 			public void keyReleased(KeyEvent e){
-				((AbstractButton)e.getSource()).doClick();
+				if (e.getKeyCode() == KeyEvent.VK_ENTER) ((AbstractButton)e.getSource()).doClick();
 			}
 		});
 
@@ -189,7 +188,7 @@ public class ConfigDialog extends JDialog {
 		//Enterキー
 		cancel.addKeyListener(new KeyAdapter(){
 			public void keyReleased(KeyEvent e){
-				((AbstractButton)e.getSource()).doClick();
+				if (e.getKeyCode() == KeyEvent.VK_ENTER) ((AbstractButton)e.getSource()).doClick();
 			}
 		});
 		double width = ok.getPreferredSize().getWidth() > cancel
@@ -302,10 +301,11 @@ public class ConfigDialog extends JDialog {
 					.getProperties().heightMode[8]));
 
 			// Written as UTF-8 XML, the format that readConfig reads back with loadFromXML.
-			registry.storeToXML(new FileOutputStream(Manager
+			FileOutputStream outputStream = new FileOutputStream(Manager
 					.getPropertiesPath()
-					+ File.separator + "P3_Settings.xml"), "P3 properties",
-					"UTF-8");
+					+ File.separator + "P3_Settings.xml");
+			registry.storeToXML(outputStream, "P3 properties", "UTF-8");
+			outputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			JOptionPane.showMessageDialog(this, "P3_Settings.xml Write Error.",

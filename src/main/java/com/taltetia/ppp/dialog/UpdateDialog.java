@@ -98,16 +98,18 @@ public class UpdateDialog extends JDialog {
 		imageLabel.setIcon(icon);
 		imageLabel.setToolTipText(tooltip);
 
-		// Every URL found in notes is wrapped as an anchor, but the pane below uses a plain-text
-		// content type, so the markup appears literally.
+		// Every URL found in notes is wrapped as an anchor, which the HTML pane below shows as a
+		// link.
 		Matcher matcher = FixedPrm.URL_LINK_PATTERN.matcher(notes);
 		String strNotes = matcher.replaceAll("<a href=\"$0\">$0</a>");
 
-		JEditorPane notesPane = new JEditorPane("text/text", "");
+		JEditorPane notesPane = new JEditorPane("text/html", "");
 		// Height follows the icon so the notes box lines up with the image beside it; the icon
 		// must not be null here.
 		notesPane.setPreferredSize(new Dimension(200, icon.getIconHeight()));
-		notesPane.setText("【Release Note】\n" + strNotes);
+		notesPane.setText("【Release Note】<br>" + strNotes.replace("\n", "<br>"));
+		// An HTML pane uses the font below only when told to honour it.
+		notesPane.putClientProperty(JEditorPane.HONOR_DISPLAY_PROPERTIES, Boolean.TRUE);
 		notesPane.setFont(Fonts.getUiPro());
 		notesPane.setEditable(false);
 
@@ -139,9 +141,9 @@ public class UpdateDialog extends JDialog {
         	}
         });
         button.addKeyListener( new KeyAdapter() {
-        	// Any key released while the button has focus closes the dialog, not just Enter or
-        	// Space.
+        	// Enter closes the dialog; Space clicks the button itself.
         	public void keyReleased(KeyEvent e) {
+        		if (e.getKeyCode() != KeyEvent.VK_ENTER) return;
         		dialog.dispose();
         		dialog = null ;
         	}

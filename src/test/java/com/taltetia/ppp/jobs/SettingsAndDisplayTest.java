@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import com.taltetia.ppp.common.Manager;
 import com.taltetia.ppp.dialog.gui.CheckBox;
 
+import java.awt.Color;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
@@ -46,7 +48,25 @@ public class SettingsAndDisplayTest {
 			commandF.setSelected(false);
 			return null;
 		});
-		click(onEdt(() -> all(JButton.class, b -> "OK".equals(b.getText()) && b.getTopLevelAncestor() == dialog).get(0)));
+		// Tab or Shift+Tab onto a button: the key release lands there and clicks nothing.
+		Object colours = field(dialog, "colorTabPanel");
+		JLabel normalText = field(field(colours, "normalText"), "label"), oddLine = field(field(colours, "oddLineColor"), "label");
+		onEdt(() -> {
+			normalText.setForeground(Color.GREEN);
+			oddLine.setBackground(Color.GREEN);
+			return null;
+		});
+		JButton ok = onEdt(() -> all(JButton.class, b -> "OK".equals(b.getText()) && b.getTopLevelAncestor() == dialog).get(0));
+		JButton cancel = onEdt(() -> all(JButton.class, b -> "Cancel".equals(b.getText()) && b.getTopLevelAncestor() == dialog).get(0));
+		for (JButton button : new JButton[] { field(field(colours, "normalText"), "button"), field(field(colours, "oddLineColor"), "button"), ok, cancel }) {
+			key(button, KeyEvent.VK_SHIFT, KeyEvent.CHAR_UNDEFINED);
+		}
+		assertEquals(Color.GREEN, onEdt(() -> normalText.getForeground()));
+		assertEquals(Color.GREEN, onEdt(() -> oddLine.getBackground()));
+		assertTrue(onEdt(() -> dialog.isShowing()));
+		click(field(field(colours, "normalText"), "button"));
+		click(field(field(colours, "oddLineColor"), "button"));
+		click(ok);
 		String saved = new String(Files.readAllBytes(new File(home, ".P3_PeraPeraPrv/Properties/P3_Settings.xml").toPath()), "UTF-8");
 		assertContains(saved, "<entry key=\"update_interval\">90</entry>");
 		assertContains(saved, "<entry key=\"status_max\">150</entry>");

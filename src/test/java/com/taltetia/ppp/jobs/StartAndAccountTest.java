@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.taltetia.ppp.common.P3Acount;
 
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -15,6 +16,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPasswordField;
+import javax.swing.SwingUtilities;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 
@@ -48,12 +50,29 @@ public class StartAndAccountTest {
 				&& f.getTopLevelAncestor() instanceof JDialog).get(0));
 		JPasswordField password = onEdt(() -> all(JPasswordField.class, p -> true).get(0));
 		JButton allow = onEdt(() -> all(JButton.class, b -> "Allow".equals(b.getText())).get(0));
+		JButton close = onEdt(() -> all(JButton.class, b -> "Close".equals(b.getText())).get(0));
+		JLabel result = field(dialog("Account"), "allowLabel");
+		// Shift+Tab moves the focus onto a button, and the Shift release lands there: no click.
+		key(allow, KeyEvent.VK_SHIFT, KeyEvent.CHAR_UNDEFINED);
+		key(close, KeyEvent.VK_SHIFT, KeyEvent.CHAR_UNDEFINED);
+		assertEquals(null, onEdt(() -> result.getToolTipText()));
+		assertTrue(onEdt(() -> password.isShowing()));
+
 		onEdt(() -> {
 			name.setText("alice");
 			password.setText("wrong");
 			return null;
 		});
-		click(allow);
+		String pending = null;
+		synchronized (standIn) {
+			// The stand-in answers once this lock is free; until then the dialog shows the request pending.
+			SwingUtilities.invokeLater(allow::doClick);
+			for (int i = 0; i < 50 && pending == null; i++) {
+				Thread.sleep(100);
+				pending = result.getToolTipText();
+			}
+		}
+		assertEquals("now authorized", pending);
 		waitFor("the failure", () -> !all(JLabel.class, l -> "authorization failed".equals(l.getToolTipText())).isEmpty());
 		assertTrue(onEdt(() -> password.isShowing()));
 		assertEquals(false, P3Acount.isAllow());

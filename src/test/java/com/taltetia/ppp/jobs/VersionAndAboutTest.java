@@ -2,6 +2,9 @@ package com.taltetia.ppp.jobs;
 
 import static com.taltetia.ppp.P3Session.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.event.KeyEvent;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -40,12 +43,14 @@ public class VersionAndAboutTest {
 	public void aboutShowsTheProductAndSystem() throws Exception {
 		click(menuItem("About P3"));
 		waitFor("the about dialog", () -> !all(JDialog.class, d -> d.getTitle().equals("About P3")).isEmpty());
-		try {
-			JEditorPane staff = onEdt(() -> all(JEditorPane.class, p -> p.getText().contains("PeraPeraPrv")).get(0));
-			assertContains(onEdt(() -> staff.getDocument().getText(0, staff.getDocument().getLength())), "P3:PeraPeraPrv Ver.4.35");
-			assertEquals(1, all(JLabel.class, l -> String.valueOf(l.getText()).contains("OS Name：" + System.getProperty("os.name"))).size());
-		} finally {
-			click(okOf("About P3"));
-		}
+		JEditorPane staff = onEdt(() -> all(JEditorPane.class, p -> p.getText().contains("PeraPeraPrv")).get(0));
+		assertContains(onEdt(() -> staff.getDocument().getText(0, staff.getDocument().getLength())), "P3:PeraPeraPrv Ver.4.35");
+		assertEquals(1, all(JLabel.class, l -> String.valueOf(l.getText()).contains("OS Name：" + System.getProperty("os.name"))).size());
+		// A Shift release (Shift+Tab onto OK) leaves it open; Space clicks OK and closes it.
+		JButton ok = okOf("About P3");
+		key(ok, KeyEvent.VK_SHIFT, KeyEvent.CHAR_UNDEFINED);
+		assertTrue(onEdt(() -> ok.isShowing()));
+		key(ok, KeyEvent.VK_SPACE, ' ');
+		assertEquals(false, onEdt(() -> ok.isShowing()));
 	}
 }

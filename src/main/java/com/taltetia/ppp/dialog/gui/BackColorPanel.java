@@ -47,6 +47,7 @@ class BackColorPanel extends JPanel{
 		this.owner = owner ;
 		setteingGUI( title , backColor , foreColor , baseColor ) ;
 		setPearContains( label , button );
+		setLayout( gridBag ) ;
 
 		add( label ) ;
 		add( button ) ;
@@ -138,7 +139,7 @@ class BackColorPanel extends JPanel{
 
 		button.addKeyListener( new KeyAdapter() {
 			public void keyReleased(KeyEvent e) {
-				setBackground( baseColor ) ;
+				if( e.getKeyCode() == KeyEvent.VK_ENTER ) setBackground( baseColor ) ;
 			}
 		});
 	}

@@ -114,13 +114,13 @@ public class ColorTabPanel extends JPanel implements ColorChangeListener{
 		// the two cursor states that have their own text colour.
 		cursorText.     setColor(coursorColor1.getBackgroundString(),cursorText.      getForegroundString());
 		mentionCursorText.setColor(coursorColor4.getBackgroundString(),mentionCursorText.getForegroundString());
-		// Cursor colours 1 and 4 show cursorText's foreground; the others and both line colours
-		// show normalText's. Changing a text colour therefore needs this method to refresh those
+		// Cursor colour 1 shows cursorText's foreground and cursor colour 4 mentionCursorText's;
+		// the others and both line colours show normalText's. Changing a text colour therefore needs this method to refresh those
 		// panels too.
 		coursorColor1.  setColor(coursorColor1.getBackgroundString(),cursorText.      getForegroundString());
 		coursorColor2.  setColor(coursorColor2.getBackgroundString(),normalText.      getForegroundString());
 		coursorColor3.  setColor(coursorColor3.getBackgroundString(),normalText.      getForegroundString());
-		coursorColor4.  setColor(coursorColor4.getBackgroundString(),cursorText.      getForegroundString());
+		coursorColor4.  setColor(coursorColor4.getBackgroundString(),mentionCursorText.getForegroundString());
 		coursorColor5.  setColor(coursorColor5.getBackgroundString(),normalText.      getForegroundString());
 		oddLineColor.   setColor(oddLineColor.getBackgroundString(),  normalText.      getForegroundString());
 		evenLineColor.  setColor(evenLineColor.getBackgroundString(), normalText.      getForegroundString());

@@ -46,6 +46,7 @@ class FontColorPanel extends JPanel {
 		
 		setteingGUI(title, backColor, foreColor, baseColor);
 		setPearContains(label, button); // A placement of the components
+		setLayout(gridBag);
 		
 		add(label);
 		add(button); // Added to a panel of components
@@ -144,10 +145,10 @@ class FontColorPanel extends JPanel {
 				setForeground(baseColor);
 			}
 		});
-		// Any key released on the button resets the color, not just Space or Enter.
+		// Enter on the button resets the color too; Space clicks the button itself.
 		button.addKeyListener(new KeyAdapter() {
 			public void keyReleased(KeyEvent e) {
-				setForeground(baseColor);
+				if (e.getKeyCode() == KeyEvent.VK_ENTER) setForeground(baseColor);
 			}
 		});
 	}

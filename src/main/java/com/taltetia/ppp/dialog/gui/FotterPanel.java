@@ -63,6 +63,7 @@ public class FotterPanel extends JPanel {
 		GridBagLayout gridBag = new GridBagLayout();
 		gridBag.setConstraints(checkBox, constraints);
 		constraints.gridx = 1;
+		constraints.weightx = 1.0;
 		constraints.gridwidth = GridBagConstraints.REMAINDER; 
 		gridBag.setConstraints(fotterText, constraints);
 		

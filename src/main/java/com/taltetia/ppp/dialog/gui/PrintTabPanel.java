@@ -334,7 +334,7 @@ public class PrintTabPanel extends JPanel
 		onTaskTray.setSelected(Util.getBooleanProperty(configuration.getProperty("usetasktray")));
 		setBranchState1(onTaskTray.isSelected());
 		trayMessage.setSelected(Util.getBooleanProperty(configuration.getProperty("traymessage")));
-		setBranchState2(trayMessage.isSelected());
+		setBranchState2(onTaskTray.isSelected() && trayMessage.isSelected());
 		trayMessageReply.setSelected(Util.getBooleanProperty(configuration.getProperty("traymessagereply")));
 		trayMessageExtract.setSelected(Util.getBooleanProperty(configuration.getProperty("traymessageextract")));
 		trayMessageDM.setSelected(Util.getBooleanProperty(configuration.getProperty("traymessagedm")));
