@@ -16,9 +16,11 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
@@ -50,8 +52,11 @@ public final class P3Session {
 
 	private P3Session() {}
 
-	/** Starts the stand-in and P3; signedInAs names the seed account already signed in, or null. */
-	public static void start(String signedInAs, String password, String version) throws Exception {
+	/**
+	 * Starts the stand-in and P3; signedInAs names the seed account already signed in, or null;
+	 * settings are key and value pairs saved before the start.
+	 */
+	public static void start(String signedInAs, String password, String version, String... settings) throws Exception {
 		home = Files.createTempDirectory("p3home").toFile();
 		System.setProperty("user.home", home.getPath());
 		standIn = new StandIn(0, new File("stubs/seed.json"), version);
@@ -64,6 +69,13 @@ public final class P3Session {
 			P3Acount.setOauthToken(result.getOauthToken());
 			P3Acount.setOauthTokenSecret(result.getOauthTokenSecret());
 			P3Acount.writeProperties(null);
+		}
+		if (settings.length > 0) {
+			Properties saved = new Properties();
+			for (int i = 0; i < settings.length; i += 2) saved.setProperty(settings[i], settings[i + 1]);
+			try (FileOutputStream out = new FileOutputStream(new File(Manager.getPropertiesPath(), "P3_Settings.xml"))) {
+				saved.storeToXML(out, null, "UTF-8");
+			}
 		}
 		P3.main(new String[0]);
 		waitFor("the main window", () -> UIMap.getFrame() != null && UIMap.getFrame().isShowing());

@@ -457,12 +457,17 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 
             // Pastes into whichever input is in use: the text area when wideInputField is set,
             // otherwise the single-line field. The paste reads back the clipboard contents set
-            // just above, so these two steps must stay in this order.
-            if (Manager.getProperties().wideInputField) {
-                taInputArea.paste();
-            } else {
-                inputField.paste();
-            }
+            // just above, so these two steps must stay in this order. The paste is queued on the
+            // event dispatch thread, which owns the inputs.
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    if (Manager.getProperties().wideInputField) {
+                        taInputArea.paste();
+                    } else {
+                        inputField.paste();
+                    }
+                }
+            });
             // Resets the result icon to the normal arrow. The update is queued on the event
             // dispatch thread because this code runs on a worker thread.
             SwingUtilities.invokeLater(new SetResultIconInvoker(UIMap.getUI(UIMap.RESULT_ICON), P3Icon.getIconArrowNormal(),""));
@@ -4311,7 +4316,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 		}
 	};
 
-	private void startThreadTimeline(int prmFromAction){
+	private synchronized void startThreadTimeline(int prmFromAction){
 		if(P3Acount.isAllow() && !threadTimeline.isAlive()){
 			try{
 				threadTimeline = new ThreadTimeline(prmFromAction);
@@ -4365,7 +4370,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 		return timer /= 1000;
 	}
 
-	private void startThreadDirectMessage(int prmFromAction){
+	private synchronized void startThreadDirectMessage(int prmFromAction){
 		if(P3Acount.isAllow() && !threadDirectMessage.isAlive()){
 			try{
 				threadDirectMessage = new ThreadDirectMessage(prmFromAction);
@@ -4378,7 +4383,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 		}
 	}
 
-	private void startThreadReplies(int prmFromAction){
+	private synchronized void startThreadReplies(int prmFromAction){
 		if(P3Acount.isAllow() && !threadReplies.isAlive()){
 			try{
 				threadReplies = new ThreadReplies(prmFromAction);
@@ -4472,10 +4477,10 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 
 		public void run() {
 			try {
-				// Cancels the periodic DM schedule for the duration of the fetch. The finally
-				// block reschedules it, so the next automatic run counts intervalDM minutes from
-				// the end of this one.
-				Frame.this.scfDMGet.cancel(true);
+				// Cancels the periodic DM schedule, if there is one, for the duration of the
+				// fetch. The finally block reschedules it, so the next automatic run counts
+				// intervalDM minutes from the end of this one.
+				if (Frame.this.scfDMGet != null) Frame.this.scfDMGet.cancel(true);
 				Map<String, String> map = new HashMap<String, String>();
 				// Asks for half the configured status count, using integer division: 200 gives
 				// 100, and 1 gives 0.
@@ -4496,6 +4501,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 								"Get DM Process");
 					}
 					System.gc();
+					return;
 				}
 				Frame.this.getDirectMessage(accessResult.getContents());
 			}
@@ -4525,7 +4531,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 
 		public void run() {
 			try {
-				Frame.this.scfReplyGet.cancel(true);
+				if (Frame.this.scfReplyGet != null) Frame.this.scfReplyGet.cancel(true);
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("count", String.valueOf(Manager.getProperties().statusCount / 2));
 				Frame.this.getTimelineAndReplies(bolFromTimer, APIUtil.getAPI("mentions"),
@@ -5228,9 +5234,9 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
           // again.
           if (statusIdB.compareTo(backStatusIdB) == 0) break;
           // BigInteger.compareTo only returns -1, 0 or 1, so this skips every entry whose id is
-          // equal or larger; the message lands before the first smaller id. If it is smaller than
-          // every entry, it is never inserted.
-          if (statusIdB.compareTo(backStatusIdB) != 1)
+          // equal or larger; the message lands before the first smaller id, or at the end when it
+          // is smaller than every entry.
+          if (statusIdB.compareTo(backStatusIdB) != 1 && j + 1 < itemMax)
             continue;
           Util.getIconImageProcess(user.getIconUrl(), user.getIconName());
           // Every message inserted in one call gets the same update number; intDMCount rises once
@@ -5238,7 +5244,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
           statusData.setUpdateNo(this.intDMCount + 1);
           statusData.setDM(true);
           statusData.setNoRead(true);
-          this.timelineData[7].insertElementAt(statusData, j);
+          this.timelineData[7].insertElementAt(statusData, statusIdB.compareTo(backStatusIdB) == 1 ? j : j + 1);
           if (Manager.getProperties().trayMessageDM) {
             // Each new line is prepended, so the last inserted message appears first in the tray
             // text.
@@ -5672,7 +5678,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 			statusData.setUpdateTime(time2);
 			long createtime2 = getCreateTime(time2);
 			statusData.setCreateTime(createtime2);
-			statusData.setReply2UserID(Integer.valueOf(replyUserID).intValue());
+			statusData.setReply2UserID(Long.valueOf(replyUserID).longValue());
 			statusData.setReply2StatusID(replyStatusID);
 			statusData.setFavorite(favorited);
 			statusData.setProtect(protect);

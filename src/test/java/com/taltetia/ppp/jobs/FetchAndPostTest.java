@@ -19,7 +19,8 @@ import standin.StandIn;
 public class FetchAndPostTest {
 	@BeforeClass
 	public static void signedIn() throws Exception {
-		start("alice", "alice-pass", "4.35");
+		// No timers for replies and messages: the menus fetch them.
+		start("alice", "alice-pass", "4.35", "dm_interval", "0", "reply_interval", "0");
 	}
 
 	@Test
