@@ -74,9 +74,8 @@ public class ComboBoxPanel extends JPanel{
 		});
 		button.addKeyListener(new KeyAdapter(){
 			public void keyReleased(KeyEvent evt){
-				// The reset runs on the release of any key while the button has focus, not only
-				// Enter or Space.
-				setSelectedItem(defaultValue);
+				// Enter resets too; Space clicks the button itself.
+				if(evt.getKeyCode() == KeyEvent.VK_ENTER) setSelectedItem(defaultValue);
 			}
 		});
 		constraints.gridx = 1;
