@@ -70,14 +70,11 @@ public class ThreadSaveLogs extends Thread {
     	    int  intListMax;
     	    int  examLoop;
     	    
-    	    DefaultListModel listModel;//リストの生データ
-    	    
             //【１】Timelineの情報を退避する
             writeTimeline(jsp);//オブジェクト
 
-            // The scroll pane's view must be a JList backed by a DefaultListModel, or this cast
-            // throws and the finally block only cleans up.
-            listModel = (DefaultListModel) ((JList)jsp.getViewport().getView()).getModel();
+            // writeTimeline casts the scroll pane's view to a JList backed by a DefaultListModel;
+            // anything else throws there and the finally block only cleans up.
             intListMax = tllDataSaved.getSize();
 
             ExamineTop:

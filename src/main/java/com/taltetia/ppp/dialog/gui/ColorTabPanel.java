@@ -115,8 +115,8 @@ public class ColorTabPanel extends JPanel implements ColorChangeListener{
 		cursorText.     setColor(coursorColor1.getBackgroundString(),cursorText.      getForegroundString());
 		mentionCursorText.setColor(coursorColor4.getBackgroundString(),mentionCursorText.getForegroundString());
 		// Cursor colour 1 shows cursorText's foreground and cursor colour 4 mentionCursorText's;
-		// the others and both line colours show normalText's. Changing a text colour therefore needs this method to refresh those
-		// panels too.
+		// the others and both line colours show normalText's. Changing a text colour therefore
+		// needs this method to refresh those panels too.
 		coursorColor1.  setColor(coursorColor1.getBackgroundString(),cursorText.      getForegroundString());
 		coursorColor2.  setColor(coursorColor2.getBackgroundString(),normalText.      getForegroundString());
 		coursorColor3.  setColor(coursorColor3.getBackgroundString(),normalText.      getForegroundString());
