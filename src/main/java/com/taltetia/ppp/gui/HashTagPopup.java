@@ -97,10 +97,10 @@ public class HashTagPopup {
 		actionMap.put(DOWN, down);
 		actionMap.put(ENTER, enter);
 
-		InputMap imageMap = popup.getInputMap();
-		imageMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), UP);
-		imageMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), DOWN);
-		imageMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), ENTER);
+		InputMap inputMap = popup.getInputMap();
+		inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), UP);
+		inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), DOWN);
+		inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), ENTER);
 	}
 
 	public static void getInstance() {
@@ -149,12 +149,6 @@ public class HashTagPopup {
 		for (Map.Entry<String, String> tag : map.entrySet()) {
 			// Case-insensitive prefix match: target "ja" matches key "Java" but not "ninja".
 			if (tag.getKey().toLowerCase().indexOf(target.toLowerCase()) == 0) {
-				StringBuilder builder = new StringBuilder();
-
-				if (tag.getKey().length() > 0) {
-					builder.append(tag.getKey());
-				}
-
 				// Text is the tag padded with one space each side, e.g. " java ", which append()
 				// trims.
 				ComboLabel label = new ComboLabel(
@@ -181,8 +175,8 @@ public class HashTagPopup {
 		return popup.isShowing();
 	}
 
-	public static void putHashTag(String t) {
-		Matcher matcher = FixedPrm.TAG_PATTERN.matcher(t);
+	public static void putHashTag(String text) {
+		Matcher matcher = FixedPrm.TAG_PATTERN.matcher(text);
 		while (matcher.find()) {
 			int count = matcher.groupCount();
 			for (int i = 0; i < count; i++) {

@@ -100,10 +100,10 @@ public class ScreenNamePopup {
 		actionMap.put(DOWN, down);
 		actionMap.put(ENTER, enter);
 
-		InputMap imageMap = popup.getInputMap();
-		imageMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), UP);
-		imageMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), DOWN);
-		imageMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), ENTER);
+		InputMap inputMap = popup.getInputMap();
+		inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), UP);
+		inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), DOWN);
+		inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), ENTER);
 	}
 
 	public static void getInstance() {

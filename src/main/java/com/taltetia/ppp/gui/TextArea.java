@@ -43,7 +43,7 @@ public class TextArea
 
 		// Listeners rely on popupMenu, which is assigned later in this method but before any event
 		// arrives.
-		addKeyListener(new KeyListenerIimpl());
+		addKeyListener(new KeyListenerImpl());
 		addMouseListener(new MouseListenerImpl());
 
 		// Only the last 5 edits can be undone.
@@ -85,7 +85,7 @@ public class TextArea
 		}
 	}
 	// KeyListener -----------------------------------------------------------
-	private class KeyListenerIimpl
+	private class KeyListenerImpl
 		extends KeyAdapter
 	{
 		@Override

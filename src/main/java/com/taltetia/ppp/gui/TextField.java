@@ -42,7 +42,7 @@ public class TextField
 
 		setFont(Fonts.getUiPro());
 
-		addKeyListener(new KeyListenerIimpl());
+		addKeyListener(new KeyListenerImpl());
 		addMouseListener(new MouseListenerImpl());
 
 		// Only the last 30 edits can be undone.
@@ -79,7 +79,7 @@ public class TextField
 		}
 	}
 
-	private class KeyListenerIimpl extends KeyAdapter {
+	private class KeyListenerImpl extends KeyAdapter {
 		@Override
 		public void keyReleased(KeyEvent e) {
             if ((e.getKeyCode() == KeyEvent.VK_Z) && e.isControlDown()) {
