@@ -28,8 +28,6 @@ public class WordsAcount extends WordsBase {
 		} catch (IOException ioe) {
 			result = false;
 		} catch (NullPointerException ne) {
-		} catch (Throwable t) {
-			throw t;
 		} finally {
 			// The stream is closed on every path, including when an exception is rethrown.
 			if (inputStream != null) {

@@ -86,12 +86,12 @@ public abstract class WordsBase {
 	 */
 	public File confirmLangFile(String filePath, String language, String fileName) {
 		String filename = filePath + File.separator + language + File.separator + fileName;
-		java.io.File langfile = new File(filename);
+		File langfile = new File(filename);
 		// The retry with the default locale language can itself fall back to "en".
 		if (!langfile.exists() && language.indexOf("_") >= 0) {
 			//ファイルが存在しない場合
 			//既定ロケールの言語で、再度言語ファイルを探す
-			langfile = this.confirmLangFile(filePath, Locale.getDefault().getLanguage().toString(), fileName);
+			langfile = this.confirmLangFile(filePath, Locale.getDefault().getLanguage(), fileName);
 		} else if (!langfile.exists() && !"en".equals(language)) {
 			//それでも存在しない場合
 			//最低でもenは呼び込ませる

@@ -143,8 +143,6 @@ public class WordsConfig extends WordsBase {
 		} catch (IOException ioe) {
 			result = false;
 		} catch (NullPointerException ne) {
-		} catch (Throwable t) {
-			throw t;
 		} finally {
 			if (inputStream != null) {
 				try {

@@ -91,8 +91,6 @@ public class WordsDialog extends WordsBase {
 		} catch (IOException ioe) {
 			result = false;
 		} catch (NullPointerException ne) {
-		} catch (Throwable t) {
-			throw t;
 		} finally {
 			if (inputStream != null) {
 				try {

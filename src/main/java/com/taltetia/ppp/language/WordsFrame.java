@@ -227,8 +227,6 @@ public class WordsFrame extends WordsBase {
 		} catch (IOException ioe) {
 			result = false;
 		} catch (NullPointerException ne) {
-		} catch (Throwable t) {
-			throw t;
 		} finally {
 			// The stream is closed whether or not loading succeeded, and errors during close are
 			// ignored.

@@ -27,10 +27,10 @@ public class WordsManager {
 	/**
 	 * The readers and every text below are static, so all callers share one loaded language.
 	 */
-	private static WordsFrame cmpWF = new WordsFrame();		//フレーム文言読込みのインスタンス生成
-	private static WordsTab cmpWT = new WordsTab();			//タブ名の読込みのインスタンス生成
-	private static WordsConfig cmpWC = new WordsConfig();	//コンフィグ文言の読込みのインスタンス生成
-	private static WordsDialog cmpWD = new WordsDialog();	//ダイアログ名文言の読込みのインスタンス生成
+	private static WordsFrame frameWords = new WordsFrame();		//フレーム文言読込みのインスタンス生成
+	private static WordsTab tabWords = new WordsTab();			//タブ名の読込みのインスタンス生成
+	private static WordsConfig configWords = new WordsConfig();	//コンフィグ文言の読込みのインスタンス生成
+	private static WordsDialog dialogWords = new WordsDialog();	//ダイアログ名文言の読込みのインスタンス生成
 	/**
 	 * Filled once in the constructor, with one entry per WORD_ key.
 	 */
@@ -130,22 +130,22 @@ public class WordsManager {
 
 	/*【Frame文字列】*/
 	public static String getFrameWord(String keys) {
-		return cmpWF.getWords(keys);
+		return frameWords.getWords(keys);
 	}
 
 	/*【Tab名文字列】*/
 	public static String getTabWord(String keys) {
-		return cmpWT.getWords(keys);
+		return tabWords.getWords(keys);
 	}
 
 	/*【Config文字列】*/
 	public static String getConfigWord(String keys) {
-		return cmpWC.getWords(keys);
+		return configWords.getWords(keys);
 	}
 
 	/*【ダイアログ名文字列】*/
 	public static String getDialogWord(String keys) {
-		return cmpWD.getWords(keys);
+		return dialogWords.getWords(keys);
 	}
 
 	/*
@@ -155,7 +155,7 @@ public class WordsManager {
 		// For locale ja_JP this reads "ja_JP/P3_Frame_Word.xml XML Parse Error or Not Found."
 		String errorMessage = new StringBuilder(language).append("/P3_Frame_Word.xml ").append(NOT_FOUND).toString();
 		// The locale string, for example ja_JP, picks a subfolder under LANGUAGES_PATH.
-		if (!cmpWF.readWords(LANGUAGES_PATH, language, "P3_Frame_Word.xml")) {
+		if (!frameWords.readWords(LANGUAGES_PATH, language, "P3_Frame_Word.xml")) {
 			// The warning is modal, so the constructor waits until the user closes it.
 			JOptionPane.showMessageDialog(owner, errorMessage, "P3_FrameWords ReadError", JOptionPane.WARNING_MESSAGE, P3Icon.getIconImage());
 			return false;
@@ -168,7 +168,7 @@ public class WordsManager {
 	 */
 	private boolean setTabWords() {
 		String errorMessage = new StringBuilder(language).append("/P3_Tab_Word.xml ").append(NOT_FOUND).toString();
-		if (!cmpWT.readWords(LANGUAGES_PATH, language, "P3_Tab_Word.xml")) {
+		if (!tabWords.readWords(LANGUAGES_PATH, language, "P3_Tab_Word.xml")) {
 			JOptionPane.showMessageDialog(owner, errorMessage, "P3_TabWords ReadError", JOptionPane.WARNING_MESSAGE, P3Icon.getIconImage());
 			return false;
 		}
@@ -180,7 +180,7 @@ public class WordsManager {
 	 */
 	private boolean setConfigWords() {
 		String errorMessage = new StringBuilder(language).append("/P3_Config_Word.xml ").append(NOT_FOUND).toString();
-		if (!cmpWC.readWords(LANGUAGES_PATH, language, "P3_Config_Word.xml")) {
+		if (!configWords.readWords(LANGUAGES_PATH, language, "P3_Config_Word.xml")) {
 			JOptionPane.showMessageDialog(owner, errorMessage, "ConfigWords ReadError", JOptionPane.WARNING_MESSAGE, P3Icon.getIconImage());
 			return false;
 		}
@@ -192,7 +192,7 @@ public class WordsManager {
 	 */
 	private boolean setDialogWords() {
 		String errorMessage = new StringBuilder(language).append("/P3_Dialog_Word.xml ").append(NOT_FOUND).toString();
-		if (!cmpWD.readWords(LANGUAGES_PATH, language, "P3_Dialog_Word.xml")) {
+		if (!dialogWords.readWords(LANGUAGES_PATH, language, "P3_Dialog_Word.xml")) {
 			JOptionPane.showMessageDialog(owner, errorMessage, "DialogWords ReadError", JOptionPane.WARNING_MESSAGE, P3Icon.getIconImage());
 			return false;
 		}
