@@ -29,7 +29,7 @@ public class AccessToken extends Xauth{
 
 		//URL設定
 		api = APIUtil.getAPI("accesstoken");
-		method = "POST";
+		method = Oauth.POST;
 
 		try {
 			accessResult = new AccessResult();
@@ -49,7 +49,7 @@ public class AccessToken extends Xauth{
 		// On a non-200 status the result is returned untouched, with both tokens null.
 		if(accessResult.getResult() == HttpURLConnection.HTTP_OK) {
 
-			String[] results = (String[])null;
+			String[] results = null;
 			try {
 				// Expects a form-encoded body, for example
 				// "oauth_token=abc&oauth_token_secret=xyz", which splits into two pairs.

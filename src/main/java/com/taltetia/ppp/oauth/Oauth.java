@@ -74,9 +74,7 @@ public abstract class Oauth {
 		this.oauthParametersMap = createParametersMap();
 		HttpURLConnection connection = null;
 		try {
-			String apiParamter;
-
-			apiParamter = Util.createParameters(parameterMap);
+			String apiParamter = Util.createParameters(parameterMap);
 
 			StringBuilder urlBuilder = new StringBuilder();
 			urlBuilder.append(this.api);
@@ -313,8 +311,7 @@ public abstract class Oauth {
 		// The key bytes and the signature base bytes use the platform default charset.
 		Key macKey = new SecretKeySpec(key.getBytes(), ALGOTITHM);
 		mac.init(macKey);
-		byte[] macCode;
-		macCode = mac.doFinal(signatureBase.getBytes());
+		byte[] macCode = mac.doFinal(signatureBase.getBytes());
 		// The Base64 result is URL-encoded so that '+', '/' and '=' can sit inside a query string
 		// or header value.
 		return encodeUTF8(Base64.encodeBytes(macCode));

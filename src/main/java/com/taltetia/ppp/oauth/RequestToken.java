@@ -101,13 +101,13 @@ public class RequestToken extends Oauth {
 
 		exec();
 		// レスポンスデータの取得に成功した場合
-		if (accessResult.getResult() == 200) {
+		if (accessResult.getResult() == HttpURLConnection.HTTP_OK) {
 			String[] results = null;
 			try {
 				// A body made only of "&" gives an empty array, so the loop does nothing and the
 				// check below turns the result into -1 when the fields are empty strings.
 				results = accessResult.getStringData().split("&");
-			} catch (IOException e1) {
+			} catch (IOException e) {
 				// ここは発生しない
 			}
 			for (String result : results) {
@@ -127,7 +127,7 @@ public class RequestToken extends Oauth {
 			// reported as -1 like an empty one.
 			if (acount.getOauthToken() != null && acount.getOauthTokenSecret() != null
 					&& acount.getOauthToken().length() > 0 && acount.getOauthTokenSecret().length() > 0) {
-				accessResult.setResult(200);
+				accessResult.setResult(HttpURLConnection.HTTP_OK);
 			} else {
 				accessResult.setResult(-1);
 			}

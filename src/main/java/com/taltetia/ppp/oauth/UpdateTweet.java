@@ -39,7 +39,7 @@ public class UpdateTweet extends Xauth {
 		tweet = tweet.replaceAll("\n", "");
 
 		api = APIUtil.getAPI("update");
-		method = "POST";
+		method = Oauth.POST;
 
 		String encodeTweet = null;
 		try {
@@ -54,7 +54,7 @@ public class UpdateTweet extends Xauth {
 			// The reply id is sent only when the tweet passes the strict check against "@" plus
 			// the reply user. Otherwise the post goes out as a plain tweet.
 			if (Util.strictReplyCheck(new StringBuilder("@").append(replyUser).toString(), tweet)) {
-				parameterMap.put("in_reply_to_status_id", String.valueOf(replyId));
+				parameterMap.put("in_reply_to_status_id", replyId);
 			}
 		}
 
