@@ -17,7 +17,7 @@ public class P3Icon {
     private static Map<String, ImageIcon> icon;
 
     /**Singleton自分自身*/
-    private static P3Icon manager;
+    private static P3Icon instance;
 
 
     /**ベースアイコン*/           //アイコン画像のパス
@@ -70,8 +70,8 @@ public class P3Icon {
     public static void getInstance() {
         // The check and the assignment are not synchronized; only a first call made before any
         // other thread touches this class guarantees a single load.
-        if (manager == null) {
-            manager = new P3Icon();
+        if (instance == null) {
+            instance = new P3Icon();
         }
     }
 

@@ -43,8 +43,7 @@ public class ListToolTipThread extends Thread {
 	 */
 	@Override
 	public void run() {
-		ToolTipTextCreator creator;
-		creator = new ToolTipTextCreator(status, isThumbnail);
+		ToolTipTextCreator creator = new ToolTipTextCreator(status, isThumbnail);
 		// The text starts with "<html>" so Swing renders the tooltip as HTML; the screen name and
 		// tweet are joined with a full-width colon.
 		final String text = "<html>" + user.getScreenName() + "：" + creator.getTweet(isThumbnail);

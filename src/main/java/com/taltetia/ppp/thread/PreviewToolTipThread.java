@@ -39,10 +39,8 @@ public class PreviewToolTipThread extends Thread {
 	 */
 	@Override
 	public void run() {
-		ToolTipTextCreator creator;
-		String viewer = "";
-		creator = new ToolTipTextCreator(status, isThumbnail);
-		viewer = creator.getUrl();
+		ToolTipTextCreator creator = new ToolTipTextCreator(status, isThumbnail);
+		String viewer = creator.getUrl();
 		// An empty URL leaves any existing tooltip unchanged.
 		if (viewer.length() > 0) {
 			final String text = "<html>" + viewer;

@@ -43,7 +43,7 @@ public class RePostLinkThread extends Thread
 		}
 
 		String reTweet = "";
-		String chorseURL = "";
+		String statusURL = "";
 
 		// user must exist in UserMap, otherwise the screen-name lookups below throw.
 		UserObject user = UserMap.getUser(status.getUserID());
@@ -57,13 +57,13 @@ public class RePostLinkThread extends Thread
 		//--------------------------------------
 		// 元Statusのリンク(短縮URL)を付加する
 		//--------------------------------------
-		chorseURL = new StringBuilder("http://twitter.com/")
+		statusURL = new StringBuilder("http://twitter.com/")
 		.append(user.getScreenName())
 		.append("/statuses/")
 		.append(status.getStatusID())
 		.toString();
 
-		reTweet += UrlUtils.shorten(chorseURL);
+		reTweet += UrlUtils.shorten(statusURL);
 
 		//結果テキスト出力
 		SwingUtilities.invokeLater(new SetReTeetInvoker(true, reTweet));

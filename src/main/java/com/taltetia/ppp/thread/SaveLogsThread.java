@@ -61,7 +61,7 @@ public class SaveLogsThread extends Thread
 	public void run()
 	{
 		//1ファイルあたりの最大行数
-		final int THRASH_COUNT = 20000;
+		final int ROWS_PER_FILE = 20000;
 		// Running end index of the current chunk, grown by 20000 each pass.
 		int intFileMax = 0;
 
@@ -85,7 +85,7 @@ public class SaveLogsThread extends Thread
 			{
 				sbOutText = new StringBuilder();
 
-				intFileMax += THRASH_COUNT;
+				intFileMax += ROWS_PER_FILE;
 
 				if (intFileMax < intListMax)
 				{
@@ -96,7 +96,7 @@ public class SaveLogsThread extends Thread
 					String thisFilename = "";
 
 					// The numbered suffix is dropped only when everything fits in one file.
-					if (intListMax <= THRASH_COUNT)
+					if (intListMax <= ROWS_PER_FILE)
 					{
 						thisFilename = strFilename + ".txt";
 					} else

@@ -37,15 +37,15 @@ public class ThreadRePostLink extends Thread {
         }
 
         String reTweet = "";
-        String chorseURL = "";
+        String statusURL = "";
         // Null if the user is not in UserMap, which makes the calls below throw.
         UserObject user = UserMap.getUser(status.getUserID());
         
         // For protected accounts the name is masked in the visible "via" text but still appears in
         // the status URL below.
         reTweet  = " (via @" +(status.isProtect()?"*****":user.getScreenName())+ ") ";
-        chorseURL= "http://twitter.com/" +user.getScreenName() + "/statuses/" + status.getStatusID();
-        reTweet += UrlUtils.shorten(chorseURL);
+        statusURL= "http://twitter.com/" +user.getScreenName() + "/statuses/" + status.getStatusID();
+        reTweet += UrlUtils.shorten(statusURL);
 
         // Text reaches the post view through the event thread, since this runs on a background
         // thread.
