@@ -11,6 +11,7 @@ import com.taltetia.ppp.oauth.AccessToken;
 import com.taltetia.ppp.resource.P3Icon;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -21,6 +22,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
+import java.net.HttpURLConnection;
 
 import javax.swing.AbstractButton;
 import javax.swing.Box;
@@ -115,7 +117,7 @@ public class AcountDialog extends JDialog {
 		//Allowボタン
 		JButton allow = new JButton("Allow");
 		allow.setFont(Fonts.getUiPro());
-		allow.setAlignmentX(0.5f);
+		allow.setAlignmentX(Component.CENTER_ALIGNMENT);
 		allow.addActionListener(new ActionListener() {
 
 			public void actionPerformed(ActionEvent e) {
@@ -131,7 +133,7 @@ public class AcountDialog extends JDialog {
 						AccessResult result = accessToken.request();
 						// Only a 200 result replaces the tokens. On any other result the previous tokens
 						// are kept and the dialog stays open.
-						if(result.getResult() == 200){
+						if(result.getResult() == HttpURLConnection.HTTP_OK){
 							oauthToken = result.getOauthToken();
 							oauthTokenSecret =result.getOauthTokenSecret();
 							//アクセストークン取得完了
@@ -164,7 +166,7 @@ public class AcountDialog extends JDialog {
 		//Closeボタン
 		JButton close = new JButton("Close");
 		close.setFont(Fonts.getUiPro());
-		close.setAlignmentX(0.5f);
+		close.setAlignmentX(Component.CENTER_ALIGNMENT);
 		close.addActionListener(new ActionListener() {
 			// Close also saves. The typed user name is stored with whatever tokens are current,
 			// even if Allow was never pressed or failed.
@@ -205,7 +207,7 @@ public class AcountDialog extends JDialog {
 	}
 
 	//コンポーネント配置
-	private void setPearContains(int count, JComponent c1, JComponent c2) {
+	private void setPearContains(int count, JComponent label, JComponent field) {
 		//ラベル
 		constraints.anchor = GridBagConstraints.WEST;
 		// One constraints object is reused for both cells. GridBagLayout keeps a copy on
@@ -216,11 +218,11 @@ public class AcountDialog extends JDialog {
 		// RELATIVE makes the label the next-to-last cell of its row, so the field follows it.
 		constraints.gridwidth = GridBagConstraints.RELATIVE;
 		constraints.insets = new Insets(5, 5, 5, 5);
-		gridBag.setConstraints(c1, constraints);
+		gridBag.setConstraints(label, constraints);
 		//テキストフィールド
 		constraints.gridx = 1;
 		constraints.gridwidth = 1;
-		gridBag.setConstraints(c2, constraints);
+		gridBag.setConstraints(field, constraints);
 	}
 
 	/**

@@ -12,6 +12,7 @@ import com.taltetia.ppp.dialog.gui.TwitterTabPanel;
 import com.taltetia.ppp.language.WordsManager;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
@@ -160,7 +161,7 @@ public class ConfigDialog extends JDialog {
 		// OKボタン
 		JButton ok = new JButton("OK");
 		ok.setFont(Fonts.getUiPro());
-		ok.setAlignmentX(0.5f);
+		ok.setAlignmentX(Component.CENTER_ALIGNMENT);
 		ok.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				writeClose();
@@ -176,7 +177,7 @@ public class ConfigDialog extends JDialog {
 		// Cancelボタン
 		JButton cancel = new JButton("Cancel");
 		cancel.setFont(Fonts.getUiPro());
-		cancel.setAlignmentX(0.5f);
+		cancel.setAlignmentX(Component.CENTER_ALIGNMENT);
 		cancel.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// Cancel discards edits. Because the field is cleared, the next showDialog rereads

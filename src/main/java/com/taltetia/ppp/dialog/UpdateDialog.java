@@ -8,6 +8,7 @@ import com.taltetia.ppp.language.WordsManager;
 import com.taltetia.ppp.resource.FixedPrm;
 import com.taltetia.ppp.resource.P3Icon;
 
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
@@ -61,13 +62,13 @@ public class UpdateDialog extends JDialog {
 		messageLabel.setOpaque(true);
 		messageLabel.setFont(Fonts.getUiPro());
 		messageLabel.setHorizontalAlignment(SwingConstants.CENTER);
-		messageLabel.setAlignmentX(0.5f);
+		messageLabel.setAlignmentX(Component.CENTER_ALIGNMENT);
 
 		JLabel versionLabel = new JLabel();
 		versionLabel.setOpaque(true);
 		versionLabel.setFont(Fonts.getUiPro());
 		versionLabel.setHorizontalAlignment(SwingConstants.CENTER);
-		versionLabel.setAlignmentX(0.5f);
+		versionLabel.setAlignmentX(Component.CENTER_ALIGNMENT);
 
 		ImageIcon icon = null ;
 		String linkMessage = null ;
@@ -131,7 +132,7 @@ public class UpdateDialog extends JDialog {
 		urlPane.setText(linkMessage);
 		urlPane.addHyperlinkListener(new HyperlinkListenerImpl());
 
-        JButton button = new javax.swing.JButton("OK");
+        JButton button = new JButton("OK");
         button.addActionListener( new ActionListener() {
         	public void actionPerformed(ActionEvent e) {
         		// Clearing the static field lets the next showDialog build a new dialog instead of
@@ -149,7 +150,7 @@ public class UpdateDialog extends JDialog {
         	}
         });
         button.setFont(Fonts.getUiPro());
-        button.setAlignmentX( 0.5f );
+        button.setAlignmentX( Component.CENTER_ALIGNMENT );
 
         JPanel buttonPane = new JPanel();
         buttonPane.add(button);
@@ -204,9 +205,9 @@ public class UpdateDialog extends JDialog {
 	 */
 	private JPanel createHorizontalStrut(JComponent[] components){
 
-		JPanel pane = new javax.swing.JPanel();
-		pane.setAlignmentX( 0.5f );
-		pane.setAlignmentY( 0.5f );
+		JPanel pane = new JPanel();
+		pane.setAlignmentX( Component.CENTER_ALIGNMENT );
+		pane.setAlignmentY( Component.CENTER_ALIGNMENT );
 	    pane.setLayout( new BoxLayout( pane, BoxLayout.X_AXIS ) );
 
 		for( JComponent component : components ){
