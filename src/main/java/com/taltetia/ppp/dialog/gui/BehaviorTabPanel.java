@@ -38,7 +38,7 @@ public class BehaviorTabPanel extends JPanel {
 	private CheckBox noEnterPost ;
 	private CheckBox focusLock ;
 	private CheckBox focusMove ;
-	private CheckBox useQT ;
+	private CheckBox useRT ;
 	private CheckBox useVia ;
 	private CheckBox useRL ;
 	private CheckBox playSound ;
@@ -68,7 +68,7 @@ public class BehaviorTabPanel extends JPanel {
 		setComponent( gridy++ , noEnterPost );
 		setComponent( gridy++ , focusLock );
 		setComponent( gridy++ , focusMove );
-		setComponent( gridy++ , useQT );
+		setComponent( gridy++ , useRT );
 		setComponent( gridy++ , useVia );
 		setComponent( gridy++ , useRL );
 
@@ -98,7 +98,7 @@ public class BehaviorTabPanel extends JPanel {
     	panel.add( noEnterPost );
     	panel.add( focusLock );
     	panel.add( focusMove );
-    	panel.add( useQT ) ;
+    	panel.add( useRT ) ;
 
     	panel.add( useVia );
     	panel.add( useRL );
@@ -135,7 +135,7 @@ public class BehaviorTabPanel extends JPanel {
 		focusMove = new CheckBox( WordsManager.getConfigWord( "ckbFocusMove" ) , Fonts.getUiPro()) ;
 
 
-		useQT = new CheckBox( WordsManager.getConfigWord( "ckbRTCommand" ) , Fonts.getUiPro()) ;
+		useRT = new CheckBox( WordsManager.getConfigWord( "ckbRTCommand" ) , Fonts.getUiPro()) ;
 		useVia = new CheckBox( WordsManager.getConfigWord( "ckbViaCommand" ) , Fonts.getUiPro()) ;
 		useRL = new CheckBox( WordsManager.getConfigWord( "ckbRLCommand" ) , Fonts.getUiPro()) ;
 
@@ -199,7 +199,7 @@ public class BehaviorTabPanel extends JPanel {
 		focusMove.setSelected( Util.getBooleanProperty(configuration.getProperty("enterfocusmove")));
 
 		useVia.setSelected( Util.getBooleanProperty(configuration.getProperty("viacommandactive")));
-		useQT.setSelected( Util.getBooleanProperty(configuration.getProperty("rtcommandactive")));
+		useRT.setSelected( Util.getBooleanProperty(configuration.getProperty("rtcommandactive")));
 		useRL.setSelected( Util.getBooleanProperty(configuration.getProperty("rlcommandactive")));
 
 		// Order matters: setBranchState checks or unchecks all sub-options, so their stored values
@@ -232,7 +232,7 @@ public class BehaviorTabPanel extends JPanel {
 		configuration.setProperty( "focuslock" , String.valueOf( focusLock.isSelected()) ) ;
 
 		configuration.setProperty( "viacommandactive" , String.valueOf( useVia.isSelected()) ) ;
-		configuration.setProperty( "rtcommandactive" , String.valueOf( useQT.isSelected()) ) ;
+		configuration.setProperty( "rtcommandactive" , String.valueOf( useRT.isSelected()) ) ;
 		configuration.setProperty( "rlcommandactive" , String.valueOf( useRL.isSelected()) ) ;
 
 		configuration.setProperty( "playsound" , String.valueOf( playSound.isSelected()) ) ;

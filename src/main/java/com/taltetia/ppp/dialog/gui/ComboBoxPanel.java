@@ -30,8 +30,7 @@ public class ComboBoxPanel extends JPanel{
 	 * defaultItem is the font selected at start; reset is the font name the reset button restores
 	 * later.
 	 */
-	ComboBoxPanel(String labelText,String defaultItem,String reset){
-		final String defaultValue = reset;
+	ComboBoxPanel(String labelText,String defaultItem,final String reset){
 		
 		GridBagLayout gridbag = new GridBagLayout();
 		GridBagConstraints constraints = createConstraints();
@@ -69,13 +68,13 @@ public class ComboBoxPanel extends JPanel{
 		button.setFont(Fonts.getDialog());
 		button.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e) {
-				setSelectedItem(defaultValue);
+				setSelectedItem(reset);
 			}
 		});
 		button.addKeyListener(new KeyAdapter(){
 			public void keyReleased(KeyEvent evt){
 				// Enter resets too; Space clicks the button itself.
-				if(evt.getKeyCode() == KeyEvent.VK_ENTER) setSelectedItem(defaultValue);
+				if(evt.getKeyCode() == KeyEvent.VK_ENTER) setSelectedItem(reset);
 			}
 		});
 		constraints.gridx = 1;

@@ -101,10 +101,6 @@ class FontColorPanel extends JPanel {
 	 */
 	private void setteingGUI(final String title, String backColor, String foreColor,
 			final String baseColor) {
-		// This is a final copy of the title for the mouse listener to use as the chooser dialog's
-		// title.
-		final String stT = title;
-		
 		label.setFont(Fonts.getUiPro());
 		label.setText(title);
 		label.setToolTipText(title);
@@ -123,7 +119,7 @@ class FontColorPanel extends JPanel {
 				Waves.play("dialog.wav");
 
 				// The owner must be a Component here, or this cast throws ClassCastException.
-				Color color = JColorChooser.showDialog((Component)owner, stT, label.getForeground());
+				Color color = JColorChooser.showDialog((Component)owner, title, label.getForeground());
 
 				// A null color means the chooser was cancelled, and the current color is kept.
 				// getRGB gives ARGB, and chars 2 to 8 of the hex drop the alpha: 0xFF12AB34

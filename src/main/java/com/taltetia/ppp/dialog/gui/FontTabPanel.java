@@ -12,7 +12,7 @@ import javax.swing.JPanel;
 
 /**
  * This class represents the panel for font settings.
- * This class contains two fonts for the translation.
+ * This class contains two fonts for the timeline.
  * These two fonts to a mono-and non-mono. 
  * Also in this class are two fonts to the interface, too.
  * Non-mono and Mono.
@@ -87,7 +87,7 @@ public class FontTabPanel extends JPanel {
 		Fonts.setScreenName(uiPro.getSelectedItem());
 		Fonts.setUiPro(uiPro.getSelectedItem());
 		Fonts.setUiMono(uiMono.getSelectedItem());
-		// Only the font name changes for the translation fonts; each keeps its current size.
+		// Only the font name changes for the timeline fonts; each keeps its current size.
 		Fonts.setTlPro(tlPro.getSelectedItem(), Fonts.getTlPro().getSize());
 		Fonts.setTlMono(tlMono.getSelectedItem(), Fonts.getTlMono().getSize());		
 		

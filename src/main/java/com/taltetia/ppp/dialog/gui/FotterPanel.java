@@ -37,7 +37,7 @@ public class FotterPanel extends JPanel {
 		
 		fotterText = new TextField(10);
 		fotterText.setFont(font);
-		fotterText.addKeyListener(new KeyListenerIimpl());
+		fotterText.addKeyListener(new KeyListenerImpl());
 				
 		// The text field's enabled state is synced by these listeners, not by an item listener. A
 		// programmatic setSelected on the check box alone leaves the field stale.
@@ -135,7 +135,7 @@ public class FotterPanel extends JPanel {
 	/**
 	 * This class implements the <code>KeyAdapter</code> class of a panel.
 	 */
-	private class KeyListenerIimpl extends KeyAdapter {
+	private class KeyListenerImpl extends KeyAdapter {
 		/**
 		 * Shows the assistant menu on Ctrl+/ (Command+/ on Mac).
 		 */

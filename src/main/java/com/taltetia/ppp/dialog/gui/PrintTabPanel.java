@@ -218,28 +218,28 @@ public class PrintTabPanel extends JPanel
 		onTaskTray = new CheckBox(WordsManager.getConfigWord("ckbTaskTray"),Fonts.getUiPro());
 		onTaskTray.addMouseListener(new MouseAdapter(){
 			public void mouseReleased(MouseEvent e){
-				setBranchState1(onTaskTray.isSelected());
+				setTrayBranchState(onTaskTray.isSelected());
 			}
 		});
 		onTaskTray.addKeyListener(new KeyAdapter(){
 			public void keyReleased(KeyEvent e){
 				if(e.getKeyCode() == KeyEvent.VK_SPACE){
 					onTaskTray.doClick();
-					setBranchState1(onTaskTray.isSelected());
+					setTrayBranchState(onTaskTray.isSelected());
 				}
 			}
 		});
 		trayMessage = new CheckBox(WordsManager.getConfigWord("ckbTrayMessage"),Fonts.getUiPro());
 		trayMessage.addMouseListener(new MouseAdapter(){
 			public void mouseReleased(MouseEvent e){
-				setBranchState2(trayMessage.isSelected());
+				setTrayMessageBranchState(trayMessage.isSelected());
 			}
 		});
 		trayMessage.addKeyListener(new KeyAdapter(){
 			public void keyReleased(KeyEvent e){
 				if(e.getKeyCode() == KeyEvent.VK_SPACE){
 					trayMessage.doClick();
-					setBranchState2(trayMessage.isSelected());
+					setTrayMessageBranchState(trayMessage.isSelected());
 				}
 			}
 		});
@@ -264,13 +264,13 @@ public class PrintTabPanel extends JPanel
 	 * Turning off the tray option also disables all three message sub-options, not just
 	 * trayMessage.
 	 */
-	public void setBranchState1(boolean selected)
+	public void setTrayBranchState(boolean selected)
 	{
 		trayMessage.setActivate(selected);
-		setBranchState2(selected);
+		setTrayMessageBranchState(selected);
 	}
 	
-	public void setBranchState2(boolean selected)
+	public void setTrayMessageBranchState(boolean selected)
 	{
 		trayMessageReply.setActivate(selected);
 		trayMessageExtract.setActivate(selected);
@@ -300,11 +300,11 @@ public class PrintTabPanel extends JPanel
 	 * IllegalArgumentException. A number outside 1 to 3 is rejected by setValue with the same
 	 * type. Either way the value falls back to Manager's ellipsisLength.
 	 */
-	private void setEllipsisLength(String time)
+	private void setEllipsisLength(String length)
 	{
 		try
 		{
-			ellipsisLength.setValue(Integer.valueOf(time));
+			ellipsisLength.setValue(Integer.valueOf(length));
 		}
 		catch(IllegalArgumentException e)
 		{
@@ -332,9 +332,9 @@ public class PrintTabPanel extends JPanel
 		setBranchState(receiveStatusOnTop,receiveOnTop.isSelected());
 		receiveStatusOnTop.setSelected(Util.getBooleanProperty(configuration.getProperty("resievestatusontop")));
 		onTaskTray.setSelected(Util.getBooleanProperty(configuration.getProperty("usetasktray")));
-		setBranchState1(onTaskTray.isSelected());
+		setTrayBranchState(onTaskTray.isSelected());
 		trayMessage.setSelected(Util.getBooleanProperty(configuration.getProperty("traymessage")));
-		setBranchState2(onTaskTray.isSelected() && trayMessage.isSelected());
+		setTrayMessageBranchState(onTaskTray.isSelected() && trayMessage.isSelected());
 		trayMessageReply.setSelected(Util.getBooleanProperty(configuration.getProperty("traymessagereply")));
 		trayMessageExtract.setSelected(Util.getBooleanProperty(configuration.getProperty("traymessageextract")));
 		trayMessageDM.setSelected(Util.getBooleanProperty(configuration.getProperty("traymessagedm")));

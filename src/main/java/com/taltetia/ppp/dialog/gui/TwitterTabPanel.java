@@ -73,11 +73,11 @@ public class TwitterTabPanel extends JPanel {
         // creates.
         setteingGUI();
         
-        int hight = 0;
+        int gridy = 0;
         // Japanese and Chinese labels are short enough to share a row with the spinner; other
         // languages get the label on its own row above.
         String language = Locale.getDefault().getLanguage();             //言語によって配置を切り替える
-        // Each call fills row hight, then hight advances by one, so after five calls hight is 5
+        // Each call fills row gridy, then gridy advances by one, so after five calls gridy is 5
         // and the check box goes on row 5.
         if(language.contentEquals("ja") || language.contentEquals("zh")){
             /*
@@ -88,11 +88,11 @@ public class TwitterTabPanel extends JPanel {
              * |ラベル****|スピナーボタン
              * |チェックボックス*********|
              */
-            this.setPearContains(hight ++, intervalLabel, interval);
-            this.setPearContains(hight ++, mentionIntervalLabel, mentionInterval);
-            this.setPearContains(hight ++, dmIntervalLabel, dmInterval);
-            this.setPearContains(hight ++, statusCountLabel, statusCount);
-            this.setPearContains(hight ++, timeoutIntervalLabel, timeoutInterval);
+            this.setPearContains(gridy ++, intervalLabel, interval);
+            this.setPearContains(gridy ++, mentionIntervalLabel, mentionInterval);
+            this.setPearContains(gridy ++, dmIntervalLabel, dmInterval);
+            this.setPearContains(gridy ++, statusCountLabel, statusCount);
+            this.setPearContains(gridy ++, timeoutIntervalLabel, timeoutInterval);
         } else {
             /*
              * |ラベル***|
@@ -100,16 +100,16 @@ public class TwitterTabPanel extends JPanel {
              * ・・・
              * |チェックボックス*********|
              */
-            hight = this.setPearContains2(hight ++, intervalLabel, interval);
-            hight = this.setPearContains2(hight ++, mentionIntervalLabel, mentionInterval);
-            hight = this.setPearContains2(hight ++, dmIntervalLabel, dmInterval);
-            hight = this.setPearContains2(hight ++, statusCountLabel, statusCount);
-            hight = this.setPearContains2(hight ++, timeoutIntervalLabel, timeoutInterval);
+            gridy = this.setPearContains2(gridy ++, intervalLabel, interval);
+            gridy = this.setPearContains2(gridy ++, mentionIntervalLabel, mentionInterval);
+            gridy = this.setPearContains2(gridy ++, dmIntervalLabel, dmInterval);
+            gridy = this.setPearContains2(gridy ++, statusCountLabel, statusCount);
+            gridy = this.setPearContains2(gridy ++, timeoutIntervalLabel, timeoutInterval);
         }
         // gridwidth is not set here, so it keeps what the last spinner left: 1 in the side-by-side
         // layout, REMAINDER in the stacked one.
         constraints.gridx = 0;
-        constraints.gridy = hight;
+        constraints.gridy = gridy;
         constraints.insets = new Insets(0, 5, 0, 5);
         constraints.anchor = GridBagConstraints.WEST;
         gridBag.setConstraints(postOnly, constraints);
@@ -134,14 +134,14 @@ public class TwitterTabPanel extends JPanel {
 
     /**
      * 横並びで設置
-     * @param hight 設置する行
+     * @param gridy 設置する行
      * @param label ラベル(左側)
      * @param spinner スピナーボタン
      */
-    private void setPearContains(int hight, JComponent label, JComponent spinner) {
+    private void setPearContains(int gridy, JComponent label, JComponent spinner) {
         constraints.anchor = GridBagConstraints.WEST;
         constraints.gridx = 0;
-        constraints.gridy = hight;
+        constraints.gridy = gridy;
         // RELATIVE makes the label next-to-last in its row, so the spinner at gridx 1 ends the
         // row.
         constraints.gridwidth = GridBagConstraints.RELATIVE;
@@ -162,26 +162,26 @@ public class TwitterTabPanel extends JPanel {
     
     /**
      * 縦並びで設置
-     * @param hight 設置を始める行
+     * @param gridy 設置を始める行
      * @param label ラベル(上側)
      * @param spinner スピナーボタン(下側)
      * @return 次に使う行
      */
-    private int setPearContains2(int hight, JComponent label, JComponent spinner){
+    private int setPearContains2(int gridy, JComponent label, JComponent spinner){
         constraints.anchor = GridBagConstraints.WEST;
         constraints.gridx = 0;
-        constraints.gridy = hight ++;
+        constraints.gridy = gridy ++;
         // REMAINDER gives the label and the spinner below it a whole row each.
         constraints.gridwidth = GridBagConstraints.REMAINDER;
         constraints.insets = new Insets(0, 5, 0, 5);
         gridBag.setConstraints(label, constraints);
         
-        constraints.gridy = hight ++;
+        constraints.gridy = gridy ++;
         // The label stays left-aligned while the spinner is centred under it.
         constraints.anchor = GridBagConstraints.CENTER;
         gridBag.setConstraints(spinner, constraints);
 
-        return hight;
+        return gridy;
     }
     
     
@@ -195,9 +195,8 @@ public class TwitterTabPanel extends JPanel {
         // The SpinnerNumberModel constructor throws IllegalArgumentException unless min <= value
         // <= max. The stored intervalTimer must lie in 30..120, or building this tab fails.
         interval = new JSpinner(new SpinnerNumberModel(Manager.getProperties().intervalTimer, 30, 120, 5));
-        JSpinner.NumberEditor editor = (JSpinner.NumberEditor) interval.getEditor();
         // Turns off thousands separators in the spinner text, so values show as plain digits.
-        editor.getFormat().setGroupingUsed(false);
+        ((JSpinner.NumberEditor) interval.getEditor()).getFormat().setGroupingUsed(false);
         interval.setFont(Fonts.getUiPro());
 
         mentionIntervalLabel = new JLabel(WordsManager.getConfigWord("messageRPInterval") + ":");
@@ -205,8 +204,7 @@ public class TwitterTabPanel extends JPanel {
         mentionIntervalLabel.setFont(Fonts.getUiPro());
         // Stored reply interval must be in 1..100. The step is 1.
         mentionInterval = new JSpinner(new SpinnerNumberModel(Manager.getProperties().intervalReply, 1, 100, 1));
-        JSpinner.NumberEditor editor2 = (JSpinner.NumberEditor) mentionInterval.getEditor();
-        editor2.getFormat().setGroupingUsed(false);
+        ((JSpinner.NumberEditor) mentionInterval.getEditor()).getFormat().setGroupingUsed(false);
         mentionInterval.setFont(Fonts.getUiPro());
 
         dmIntervalLabel = new JLabel(WordsManager.getConfigWord("messageDMInterval") + ":");
@@ -214,8 +212,7 @@ public class TwitterTabPanel extends JPanel {
         dmIntervalLabel.setFont(Fonts.getUiPro());
         // Stored DM interval must be in 1..100.
         dmInterval = new JSpinner(new SpinnerNumberModel(Manager.getProperties().intervalDM, 1, 100, 1));
-        JSpinner.NumberEditor editor3 = (JSpinner.NumberEditor) dmInterval.getEditor();
-        editor3.getFormat().setGroupingUsed(false);
+        ((JSpinner.NumberEditor) dmInterval.getEditor()).getFormat().setGroupingUsed(false);
         dmInterval.setFont(Fonts.getUiPro());
 
         statusCountLabel = new JLabel(WordsManager.getConfigWord("messageTLGetMAX") + ":");
@@ -223,8 +220,7 @@ public class TwitterTabPanel extends JPanel {
         statusCountLabel.setFont(Fonts.getUiPro());
         // Stored status count must be in 20..200, stepping by 5.
         statusCount = new JSpinner(new SpinnerNumberModel(Manager.getProperties().statusCount, 20, 200, 5));
-        JSpinner.NumberEditor editor4 = (JSpinner.NumberEditor) statusCount.getEditor();
-        editor4.getFormat().setGroupingUsed(false);
+        ((JSpinner.NumberEditor) statusCount.getEditor()).getFormat().setGroupingUsed(false);
         statusCount.setFont(Fonts.getUiPro());
 
         timeoutIntervalLabel = new JLabel(WordsManager.getConfigWord("messageTimeoutInterval") + ":");
@@ -232,8 +228,7 @@ public class TwitterTabPanel extends JPanel {
         timeoutIntervalLabel.setFont(Fonts.getUiPro());
         // Stored timeout must be in 15..120, stepping by 5.
         timeoutInterval = new JSpinner(new SpinnerNumberModel(Manager.getProperties().intervalTimeout, 15, 120, 5));
-        JSpinner.NumberEditor editor5 = (JSpinner.NumberEditor) timeoutInterval.getEditor();
-        editor5.getFormat().setGroupingUsed(false);
+        ((JSpinner.NumberEditor) timeoutInterval.getEditor()).getFormat().setGroupingUsed(false);
         timeoutInterval.setFont(Fonts.getUiPro());
 
         postOnly = new CheckBox(WordsManager.getConfigWord("ckbPostOnly"), Fonts.getUiPro());
@@ -303,9 +298,9 @@ public class TwitterTabPanel extends JPanel {
         return statusCount.getValue().toString();
     }
 
-    private void setStatusCount(String time) {
+    private void setStatusCount(String count) {
         try {
-            statusCount.setValue(Integer.valueOf(time));
+            statusCount.setValue(Integer.valueOf(count));
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             statusCount.setValue(Manager.getProperties().statusCount);
