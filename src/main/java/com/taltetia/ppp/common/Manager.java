@@ -30,8 +30,8 @@ public class Manager {
 		if (Platform.isWin()) { //Windows
 			// Each platform branch sets the settings folder, the log folder, ellipsisLength and
 			// the default fonts. If no branch matches, propertiesPath stays null.
-			propertiesPath = System.getProperty("user.home").toString() + "/Application Data/" + PATH;
-			logSavePath = System.getProperty("user.home").toString() + "/My Documents";
+			propertiesPath = System.getProperty("user.home") + "/Application Data/" + PATH;
+			logSavePath = System.getProperty("user.home") + "/My Documents";
 			getProperties().ellipsisLength = 2;
 			String fontName = "MS Gothic";
 			getProperties().fontUIMono = fontName;
@@ -58,8 +58,8 @@ public class Manager {
 			}
 		}
 		if (Platform.isMac()) { // Macintosh
-			propertiesPath = System.getProperty("user.home").toString() + "/Library/Application Support/" + PATH;
-			logSavePath = System.getProperty("user.home").toString() + "/Documents";
+			propertiesPath = System.getProperty("user.home") + "/Library/Application Support/" + PATH;
+			logSavePath = System.getProperty("user.home") + "/Documents";
 			getProperties().ellipsisLength = 1;
 			String fontName = "Monaco";
 			getProperties().fontUIMono = fontName;
@@ -73,8 +73,8 @@ public class Manager {
 			getProperties().baseFontTLPro = fontName;
 		}
 		if (Platform.isLinux()) { // Linux
-			propertiesPath = System.getProperty("user.home").toString() + "/." + PATH;
-			logSavePath = System.getProperty("user.home").toString();
+			propertiesPath = System.getProperty("user.home") + "/." + PATH;
+			logSavePath = System.getProperty("user.home");
 			getProperties().ellipsisLength = 2;
 			String fontName = "Monospaced.plain";
 			getProperties().fontUIMono = fontName;
@@ -111,8 +111,7 @@ public class Manager {
 		} else {
 			objFolder = new File(getPropertiesPath());
 			if( !objFolder.exists() || !objFolder.isDirectory() ) {
-				File objNewFolder = new File(getPropertiesPath());
-				objNewFolder.mkdirs();
+				objFolder.mkdirs();
 			}
 		}
 	}
@@ -133,7 +132,7 @@ public class Manager {
 	/** 既定値を設定し、設定ファイルを読み込む */
 	public static void reader(JFrame owner) {
 		Manager.getProperties();
-		java.util.Properties configuration = new java.util.Properties();
+		Properties configuration = new Properties();
 		// 既定値
 		Manager.properties.postFooter = "*P3";
 		Manager.properties.intervalTimer = 60;
@@ -437,24 +436,20 @@ public class Manager {
 	/**
 	 * Converts a stored flag string to a boolean.
 	 */
-	private static boolean getBooleanProperty(String Property) throws Exception {
-		try {
-			// Only the exact text "false" gives false; "False", "no" or "0" all give true. A null
-			// argument throws NullPointerException, which is rethrown.
-			if (!Property.equals("false"))
-				 return true;
-			else return false;
-		} catch (Exception e) {
-			throw e;
-		}
+	private static boolean getBooleanProperty(String property) throws Exception {
+		// Only the exact text "false" gives false; "False", "no" or "0" all give true. A null
+		// argument throws NullPointerException.
+		if (!property.equals("false"))
+			 return true;
+		else return false;
 	}
 	/**
 	 * Converts a stored number string to an int; a missing, empty or non-numeric value keeps
 	 * value.
 	 */
-	private static int getIntProperty(String Property, int value) {
+	private static int getIntProperty(String property, int value) {
 		try {
-			return Integer.parseInt(Property);
+			return Integer.parseInt(property);
 		} catch (NumberFormatException e) {
 			return value;
 		}
@@ -466,7 +461,7 @@ public class Manager {
 		Manager.writer(owner, Manager.getPropertiesPath());
 	}
 	public static void writer(JFrame owner, String strPropertiesPath) {
-		java.util.Properties configuration = new java.util.Properties();
+		Properties configuration = new Properties();
 		Manager.getProperties();
 		try {
 			configuration.setProperty("update_interval", String.valueOf(Manager.properties.intervalTimer));

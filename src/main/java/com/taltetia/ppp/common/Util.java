@@ -78,8 +78,7 @@ public final class Util {
 		final Cipher cipher = Cipher.getInstance("DES");
 		cipher.init(Cipher.ENCRYPT_MODE, desKey);
 		final byte[] input = password.getBytes();
-		String result = null;
-		result = new String(cipher.doFinal(input), "iso-8859-1");
+		final String result = new String(cipher.doFinal(input), "iso-8859-1");
 		return encodeUTF8(result);
 
 	}
@@ -92,8 +91,7 @@ public final class Util {
 	 * @throws Exception
 	 */
 	public static final String decodePassword(final String originalPassword) throws Exception {
-		String password = null;
-		password = URLDecoder.decode(originalPassword, "UTF-8");
+		final String password = URLDecoder.decode(originalPassword, "UTF-8");
 		final byte[] outByte = password.getBytes("iso-8859-1");//Stringからbyteへ
 		final MessageDigest messagedigest = MessageDigest.getInstance("MD5");
 		messagedigest.update("PLACEHOLDER_KEY".getBytes());
@@ -237,7 +235,7 @@ public final class Util {
 		synchronized (calendar) {
 			try {
 				calendar.setTime(inSimpleDataFormat.parse(time));
-				result = simpleDataFormat.format(calendar.getTime()).toString();
+				result = simpleDataFormat.format(calendar.getTime());
 			} catch (final ParseException e) {
 				System.out.println("P3:converTwitterTime:ParseException:" + time);
 				e.printStackTrace();
@@ -293,9 +291,9 @@ public final class Util {
 		return result;
 	}
 
-	public static boolean getBooleanProperty(final String Property) {
-		if ((Property != null) && (Property.length() > 0)) {
-			if (Property.equals("false")) {
+	public static boolean getBooleanProperty(final String property) {
+		if ((property != null) && (property.length() > 0)) {
+			if (property.equals("false")) {
 				return false;
 			} else {
 				return true;
