@@ -165,10 +165,6 @@ public class StatusObject implements IStatusObject {
         return protect;
     }
 
-    /**
-     * The parameter name differs from the interface's, but the value is stored unchanged in
-     * protect.
-     */
     public void setProtect(boolean isprotect) {
         this.protect = isprotect;
     }

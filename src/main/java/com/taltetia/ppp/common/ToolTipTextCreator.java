@@ -142,8 +142,8 @@ public class ToolTipTextCreator {
     private void getMovePicThumb() {
         Matcher matcher = MOVAPIC_PATTERN.matcher(tweet);
         while (matcher.find()) {
-            int j = matcher.groupCount();
-            for (int i = 0; i < j; i++) {
+            int count = matcher.groupCount();
+            for (int i = 0; i < count; i++) {
                 String url = matcher.group();
                 tweet = tweet.replace(url, "");
                 url = url.replace(MOVAPIC_URL, MOVAPIC_PIC);
@@ -159,8 +159,8 @@ public class ToolTipTextCreator {
     private void getTwitPicThumb() {
         Matcher matcher = TWITPIC_PATTERN.matcher(tweet);
         while (matcher.find()) {
-            int j = matcher.groupCount();
-            for (int i = 0; i < j; i++) {
+            int count = matcher.groupCount();
+            for (int i = 0; i < count; i++) {
                 String url = matcher.group();
                 tweet = tweet.replace(url, "");
                 url = url.replace(TWITPIC_URL, TWITPIC_PIC);
@@ -175,8 +175,8 @@ public class ToolTipTextCreator {
     private void getYfrogThumb() {
         Matcher yfMatcher = YFROG_PATTERN.matcher(tweet);
         while (yfMatcher.find()) {
-            int j = yfMatcher.groupCount();
-            for (int i = 0; i < j; i++) {
+            int count = yfMatcher.groupCount();
+            for (int i = 0; i < count; i++) {
                 String url = yfMatcher.group();
                 tweet = tweet.replace(url, "");
                 list.add("<img src=" + url + ".th.jpg></a>");
@@ -190,8 +190,8 @@ public class ToolTipTextCreator {
     private void getFlickrThumb() {
         Matcher matcher = FLICKR_PATTERN.matcher(tweet);
         while (matcher.find()) {
-            int j = matcher.groupCount();
-            for (int i = 0; i < j; i++) {
+            int count = matcher.groupCount();
+            for (int i = 0; i < count; i++) {
                 String url = matcher.group();
                 String[] ids = url.split("/");
                 String imageUrl = getFlickr(ids[ids.length - 1]);
@@ -209,8 +209,8 @@ public class ToolTipTextCreator {
     private void getFlickrThumb2() {
         Matcher matcher = FLICKR_PATTERN2.matcher(tweet);
         while (matcher.find()) {
-            int j = matcher.groupCount();
-            for (int i = 0; i < j; i++) {
+            int count = matcher.groupCount();
+            for (int i = 0; i < count; i++) {
                 String url = matcher.group();
                 String[] ids = url.split("/");
                 String imageUrl = getFlickr(String.valueOf(Base58
@@ -353,8 +353,8 @@ public class ToolTipTextCreator {
     private void getImageThumb() {
         Matcher matcher = IMAGE_PATTERN.matcher(tweet);
         while (matcher.find()) {
-            int j = matcher.groupCount();
-            for (int i = 0; i < j; i++) {
+            int count = matcher.groupCount();
+            for (int i = 0; i < count; i++) {
                 String url = matcher.group();
                 String lower = url.toLowerCase();
                 if (lower.endsWith(".jpg") || lower.endsWith(".jpeg")
@@ -368,11 +368,11 @@ public class ToolTipTextCreator {
     /**
      * HTML内の画像をチェック
      */
-    private void getImageThumb(String s) {
-        Matcher matcher = IMAGE_PATTERN.matcher(s);
+    private void getImageThumb(String html) {
+        Matcher matcher = IMAGE_PATTERN.matcher(html);
         while (matcher.find()) {
-            int j = matcher.groupCount();
-            for (int i = 0; i < j; i++) {
+            int count = matcher.groupCount();
+            for (int i = 0; i < count; i++) {
                 String url = matcher.group();
                 String lower = url.toLowerCase();
                 if (lower.endsWith(".jpg") || lower.endsWith(".jpeg")

@@ -11,7 +11,7 @@ import java.util.TimeZone;
  * 日付のパース
  */
 public class TwitterTimeUtils {
-    private static Object object = null;
+    private static Object instance = null;
     private static final SimpleDateFormat clientDateFormat = new SimpleDateFormat(
             "yyyy/MM/dd HH:mm:ss", Locale.ENGLISH);
     private static final SimpleDateFormat profileDateFormat = new SimpleDateFormat(
@@ -30,8 +30,8 @@ public class TwitterTimeUtils {
     }
 
     public synchronized static void getInstance() {
-        if (object == null) {
-            object = new TwitterTimeUtils();
+        if (instance == null) {
+            instance = new TwitterTimeUtils();
         }
     }
 
@@ -90,20 +90,20 @@ public class TwitterTimeUtils {
 
     private final static synchronized String formatDate(Calendar calendar) {
         clientDateFormat.setTimeZone(TimeZone.getDefault());
-        return clientDateFormat.format(calendar.getTime()).toString();
+        return clientDateFormat.format(calendar.getTime());
     }
 
     private final static synchronized String formatProfileDate(Calendar calendar) {
         profileDateFormat.setTimeZone(TimeZone.getDefault());
-        return profileDateFormat.format(calendar.getTime()).toString();
+        return profileDateFormat.format(calendar.getTime());
     }
 
     public final static synchronized String createApiResetTime(String time) {
         time = time.replace("[", "");
         time = time.replace("]", "");
-        long sunTime = Long.valueOf(time) * 1000L;
-        calendar.setTimeInMillis(sunTime);
+        long resetTime = Long.valueOf(time) * 1000L;
+        calendar.setTimeInMillis(resetTime);
         clientDateFormat.setTimeZone(TimeZone.getDefault());
-        return clientDateFormat.format(calendar.getTime()).toString();
+        return clientDateFormat.format(calendar.getTime());
     }
 }
