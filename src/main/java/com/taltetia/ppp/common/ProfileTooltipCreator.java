@@ -329,7 +329,7 @@ public class ProfileTooltipCreator {
       conneciton.setRequestProperty("Content-Length", "0");
       conneciton.connect();
 
-      if (conneciton.getResponseCode() != 200) {
+      if (conneciton.getResponseCode() != HttpURLConnection.HTTP_OK) {
         throw new Exception();
       }
 

@@ -242,7 +242,7 @@ public class ToolTipTextCreator {
             conneciton.setRequestMethod("GET");
             conneciton.setRequestProperty("Content-Length", "0");
             conneciton.connect();
-            if (conneciton.getResponseCode() != 200) {
+            if (conneciton.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new Exception();
             }
             // ステータスを取得する
