@@ -42,11 +42,14 @@ import com.taltetia.ppp.thread.PreviewToolTipThread;
 import com.taltetia.ppp.thread.ThreadRePostLink;
 import com.taltetia.ppp.thread.ThreadSaveLogs;
 
+import java.awt.AWTException;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.MenuItem;
+import java.awt.PopupMenu;
+import java.awt.SystemTray;
 import java.awt.Toolkit;
 import java.awt.TrayIcon;
 import java.awt.datatransfer.Clipboard;
@@ -85,6 +88,7 @@ import java.util.EventObject;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.Locale;
 import java.util.Map;
 import java.util.SortedMap;
 import java.util.TimeZone;
@@ -99,11 +103,13 @@ import java.util.regex.Pattern;
 import javax.swing.BorderFactory;
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.DefaultListModel;
+import javax.swing.DropMode;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JLayeredPane;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenu;
@@ -114,9 +120,11 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.event.ChangeEvent;
@@ -607,15 +615,15 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 
 		addComponentListener(new ComponetEventHandler());
 
-		setDefaultCloseOperation(javax.swing.JFrame.EXIT_ON_CLOSE);
-		setMinimumSize(new java.awt.Dimension(250, 300));
-		javax.swing.JLayeredPane contentPane = getLayeredPane();
+		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		setMinimumSize(new Dimension(250, 300));
+		JLayeredPane contentPane = getLayeredPane();
 		// Null layout on the layered pane means every added component has to be given its bounds
 		// explicitly.
 		contentPane.setLayout(null);
 
 		// ロケール、OS情報の取得
-		language = java.util.Locale.getDefault().getLanguage();
+		language = Locale.getDefault().getLanguage();
 
 		if (Platform.isWin()) {
 			correction4Win1 = 5;
@@ -659,7 +667,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 		Fonts.setAllFont();
 
 		// タイムライン情報の初期化
-		jspTimeline = new javax.swing.JScrollPane[9];
+		jspTimeline = new JScrollPane[9];
 
 		// タイムラインのリストとデータ
 		lstTimeline = new JList[9];
@@ -692,7 +700,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 		// 発言時刻を表示するラベルのフォント設定
 		lblUpdateTime.setFont(Fonts
 				.getUiMono());
-		lblUpdateTime.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
+		lblUpdateTime.setHorizontalAlignment(SwingConstants.RIGHT);
 		lblUpdateTime.addMouseListener(new UpdateTimeMouseAdapter());
 
 		// アイコン表示ラベル
@@ -738,9 +746,9 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 			lstTimeline[i].setFont(Fonts
 					.getUiMono());
 
-			jspTimeline[i] = new javax.swing.JScrollPane();
-			jspTimeline[i].setVerticalScrollBarPolicy(javax.swing.JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
-			jspTimeline[i].setHorizontalScrollBarPolicy(javax.swing.JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
+			jspTimeline[i] = new JScrollPane();
+			jspTimeline[i].setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
+			jspTimeline[i].setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 			jspTimeline[i].getViewport().setView(lstTimeline[i]);
 			jspTimeline[i].setPreferredSize(new Dimension(200, 80));
 
@@ -767,7 +775,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 		p3Tab.addTab(tabNameFilter[0], jspTimeline[2]);
 		p3Tab.addTab(WordsManager.getTabDMInbox(), jspTimeline[7]);
 		p3Tab.addTab(WordsManager.getTabLogSearch(), jspTimeline[8]);
-		p3Tab.setTabLayoutPolicy(javax.swing.JTabbedPane.SCROLL_TAB_LAYOUT);
+		p3Tab.setTabLayoutPolicy(JTabbedPane.SCROLL_TAB_LAYOUT);
 
 		// Both input components share this manager, so the 10-step limit covers their combined
 		// edits.
@@ -794,32 +802,32 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 		taInputArea.setLineWrap(true);
 		taInputArea.getDocument().addUndoableEditListener(undoManager);
 
-		textAreaSp = new javax.swing.JScrollPane(taInputArea);
+		textAreaSp = new JScrollPane(taInputArea);
 		textAreaSp.setVerticalScrollBarPolicy(
-				javax.swing.JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
+				JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
 
 		lblCharaCount.setHorizontalAlignment(
-				javax.swing.SwingConstants.CENTER);
+				SwingConstants.CENTER);
 		lblCharaCount.setFont(Fonts
 				.getUiMono());
 		lblActionResult.setHorizontalAlignment(
-				javax.swing.SwingConstants.LEFT);
+				SwingConstants.LEFT);
 
 		// DropMode exists only from Java 6 on, so drag and insert-drop are skipped on SE5.
 		if (!Platform.isSE5()) {
 			inputField.setDragEnabled(true);
-			inputField.setDropMode(javax.swing.DropMode.INSERT);
+			inputField.setDropMode(DropMode.INSERT);
 
 			taInputArea.setDragEnabled(true);
 			taInputArea.setDropMode(
-					javax.swing.DropMode.INSERT);
+					DropMode.INSERT);
 		}
 
 		if (Platform.isMac()) {
 			inputField.addFocusListener(this);
 			taInputArea.addFocusListener(this);
 			lblActionResult.setHorizontalAlignment(
-					javax.swing.SwingConstants.CENTER);
+					SwingConstants.CENTER);
 		}
 
 		if (Platform.isLeopard() || Platform.isSnowLeopard()) {
@@ -953,13 +961,13 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 		if (!Manager.getProperties().useTaskTray)
 			return;
 
-		final java.awt.SystemTray systemTray = java.awt.SystemTray
+		final SystemTray systemTray = SystemTray
 				.getSystemTray();
 
 		mimTray.setActionCommand("Quit");
 		mimTray.addActionListener(this);
 
-		java.awt.PopupMenu trayIconMenu = new java.awt.PopupMenu();
+		PopupMenu trayIconMenu = new PopupMenu();
 		trayIconMenu.add(mimTray);
 
 		ImageIcon icon;
@@ -972,7 +980,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 		else
 			icon = P3Icon.getIconImage();
 
-		trayIcon = new java.awt.TrayIcon(icon
+		trayIcon = new TrayIcon(icon
 				.getImage());
 		trayIcon.setImageAutoSize(true);
 		trayIcon.setToolTip("P3:PeraPeraPrv");
@@ -983,7 +991,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 		try {
 			onTaskTray = true;
 			systemTray.add(trayIcon);
-		} catch (java.awt.AWTException ex) {
+		} catch (AWTException ex) {
 		}
 	}
 
@@ -5508,7 +5516,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 	    JSONArray statusList = null;
 	    IStatusObject statusData;
 	    JSONObject status = null;
-		java.util.Iterator<String> it;
+		Iterator<String> it;
 	    String key;
 	    JSONObject rtStatus;
 	    JSONObject user = null;	    
@@ -5708,7 +5716,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 			}
 			HashTagPopup.putHashTag(remarkText);
 		}//for
-		it = (java.util.Iterator<String>) map.keySet().iterator();
+		it = map.keySet().iterator();
 		IStatusObject data;
 		while(it.hasNext()){
 			key = it.next();
@@ -6195,7 +6203,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 									);
 	}
 
-	class Timer_VersionCheck implements java.lang.Runnable {
+	class Timer_VersionCheck implements Runnable {
 
 		@Override
 		public void run() {
@@ -6238,7 +6246,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 			DocumentBuilder builder = dbfactory.newDocumentBuilder();
 			// Warnings and recoverable errors are ignored. Fatal errors still throw and end the
 			// check.
-			builder.setErrorHandler(new org.xml.sax.helpers.DefaultHandler());
+			builder.setErrorHandler(new DefaultHandler());
 			docXMLVer = builder.parse(URLConn.getInputStream());
 		}catch(Exception e) {
 			return;

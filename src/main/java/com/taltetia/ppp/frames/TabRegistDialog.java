@@ -283,7 +283,7 @@ public class TabChangeActionListener implements ChangeListener
             jtbTabPane.requestFocus();
             
             //効果音：タブ変更
-            com.taltetia.ppp.common.Waves.play("tab_change.wav");
+            Waves.play("tab_change.wav");
         }
     }
 }
