@@ -124,6 +124,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
@@ -737,8 +738,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 
 			lstTimeline[i].setFixedCellWidth(100);
 			lstTimeline[i].setFixedCellHeight(listCellHeight);
-			// 0 is ListSelectionModel.SINGLE_SELECTION.
-			lstTimeline[i].setSelectionMode(0);
+			lstTimeline[i].setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 			lstTimeline[i].addKeyListener(this);
 			lstTimeline[i].addMouseListener(new ListMouseAdapter());
 			lstTimeline[i].setCellRenderer(new IconListCellRenderer());
@@ -1074,9 +1074,8 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 		@Override
 		public void keyReleased(KeyEvent e) {
 			// [ENTER]で更新ボタン使用
-			// Key code 10 is KeyEvent.VK_ENTER, so Enter on the focused post button posts like a
-			// click.
-			if (e.getKeyCode() == 10) {
+			// Enter on the focused post button posts like a click.
+			if (e.getKeyCode() == KeyEvent.VK_ENTER) {
 				PressBtnUpdate();
 			}
 		}
@@ -2142,41 +2141,39 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 		mimExit.setActionCommand("Quit");
 		mimExit.addActionListener(this);
 
-		// The char widens to int, so this calls getKeyStroke(int, int). '1' is 49, the same value
-		// as KeyEvent.VK_1, so the digit key itself is bound.
-		mimNormalP3.setAccelerator(KeyStroke.getKeyStroke('1',intKeyEvent));
+		mimNormalP3.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_1,intKeyEvent));
 		mimNormalP3.setActionCommand("NormalP3");
 		mimNormalP3.addActionListener(this);
 
-		mimNormalSimple.setAccelerator(KeyStroke.getKeyStroke('2',intKeyEvent));
+		mimNormalSimple.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_2,intKeyEvent));
 		mimNormalSimple.setActionCommand("NormalSimple");
 		mimNormalSimple.addActionListener(this);
 
-		mimNormalListOnly.setAccelerator(KeyStroke.getKeyStroke('3',intKeyEvent));
+		mimNormalListOnly.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_3,intKeyEvent));
 		mimNormalListOnly.setActionCommand("NormalListOnly");
 		mimNormalListOnly.addActionListener(this);
 
-		mimIconLessP3.setAccelerator(KeyStroke.getKeyStroke('4',intKeyEvent));
+		mimIconLessP3.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_4,intKeyEvent));
 		mimIconLessP3.setActionCommand("IconLessP3");
 		mimIconLessP3.addActionListener(this);
 
-		mimIconLesSimple.setAccelerator(KeyStroke.getKeyStroke('5',intKeyEvent));
+		mimIconLesSimple.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_5,intKeyEvent));
 		mimIconLesSimple.setActionCommand("IconLessSimple");
 		mimIconLesSimple.addActionListener(this);
 
-		mimIconLessListOnly.setAccelerator(KeyStroke.getKeyStroke('6',intKeyEvent));
+		mimIconLessListOnly.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_6,intKeyEvent));
 		mimIconLessListOnly.setActionCommand("IconLessListOnly");
 		mimIconLessListOnly.addActionListener(this);
 		
-		mimFic1.setAccelerator(KeyStroke.getKeyStroke('7',intKeyEvent));
+		mimFic1.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_7,intKeyEvent));
 		mimFic1.setActionCommand("Fic1");
 		mimFic1.addActionListener(this);
 		
-		mimFic2.setAccelerator(KeyStroke.getKeyStroke('8',intKeyEvent));
+		mimFic2.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_8,intKeyEvent));
 		mimFic2.setActionCommand("Fic2");
 		mimFic2.addActionListener(this);
 
-		mimFic3.setAccelerator(KeyStroke.getKeyStroke('9',intKeyEvent));
+		mimFic3.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_9,intKeyEvent));
 		mimFic3.setActionCommand("Fic3");
 		mimFic3.addActionListener(this);
 
@@ -3779,7 +3776,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 		// a status is selected.
 		if ((e.getSource() == list) && (selectedStatus != null)) {
 			// Enter
-			if (e.getKeyCode() == 10) {
+			if (e.getKeyCode() == KeyEvent.VK_ENTER) {
 				outSelectedTimelineID(0, selectedStatus);
 			}
 
@@ -3836,7 +3833,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 				}
 				// A tab index of 1 to 5 is passed to the thread as 0 to 4. Other values, or
 				// useCommand_E off, do nothing and play no sound.
-				int intRegistTabIndex = getExtarctTabIndex(e.getKeyCode(), (int)e.getKeyChar());
+				int intRegistTabIndex = getExtarctTabIndex(e.getKeyCode(), e.getKeyChar());
 				if (intRegistTabIndex > 0
 						&& intRegistTabIndex <= 5
 						&& Manager.getProperties()
@@ -4459,7 +4456,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 		accessResult = command.request();
 		// 403 and 404 count as success along with 200, and each of them flips the local favourite
 		// flag. Any other code shows an error dialog instead.
-		if(accessResult.getResult() == 200 || accessResult.getResult() == 403 || accessResult.getResult() == 404){
+		if(accessResult.getResult() == HttpURLConnection.HTTP_OK || accessResult.getResult() == HttpURLConnection.HTTP_FORBIDDEN || accessResult.getResult() == HttpURLConnection.HTTP_NOT_FOUND){
 			prmIStatusObject.setFavorite(!prmIStatusObject.isFavorite());
 			JScrollPane jsp = getSeletedTabList();
 			jsp.repaint();
@@ -4496,7 +4493,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 				TwitterCommand command = new TwitterCommand(
 						APIUtil.getAPI("direct_message"), "GET", map);
 				AccessResult accessResult = command.request();
-				if(accessResult.getResult() != 200){
+				if(accessResult.getResult() != HttpURLConnection.HTTP_OK){
 					SwingUtilities.invokeLater(new SetResultIconInvoker(
 							UIMap.getUI(UIMap.RESULT_ICON),
 							P3Icon.getIconArrowNG(), ""));
@@ -4676,7 +4673,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 		 */
 		public void run() {
 			/* Startup Timer Timeline */
-			while (true == true) {
+			while (true) {
 				
 				/* Timeline threading ? */
 				if(Frame.this.threadTimeline.isAlive()){
@@ -5128,7 +5125,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
     map.put("screen_name", P3Acount.getUsername());
     TwitterCommand command = new TwitterCommand(APIUtil.getAPI("user_show"), "GET", map);
     AccessResult accessResult = command.request();
-    if (accessResult.getResult() != 200) {
+    if (accessResult.getResult() != HttpURLConnection.HTTP_OK) {
       return;
     }
     // Reset only after a 200 reply; any other status keeps the earlier id. An id of "null" leaves
@@ -5151,7 +5148,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
     Map<Long, Boolean> tempMap = new HashMap<Long, Boolean>();
     TwitterCommand command = new TwitterCommand(APIUtil.getAPI("followers"), "GET", null);
     AccessResult accessResult = command.request();
-    if (accessResult.getResult() != 200) {
+    if (accessResult.getResult() != HttpURLConnection.HTTP_OK) {
       // A failed request at either step returns before the repaint and icon reset.
       return;
     }
@@ -5167,7 +5164,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 
     command = new TwitterCommand(APIUtil.getAPI("friends"), "GET", null);
     accessResult = command.request();
-    if (accessResult.getResult() != 200) {
+    if (accessResult.getResult() != HttpURLConnection.HTTP_OK) {
       return;
     }
     try {
@@ -5488,7 +5485,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
   {
     TwitterCommand command = new TwitterCommand(api, "GET", map);
     AccessResult accessResult = command.request();
-    if (accessResult.getResult() == 200) {
+    if (accessResult.getResult() == HttpURLConnection.HTTP_OK) {
       getTimelineAndReplies(accessResult.getContents());
     }
     else if (!fromTimer) {
@@ -6151,13 +6148,13 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 		UpdateTweet updateTweet = new UpdateTweet(tweet, WorkPrm.targetReplyUserName, WorkPrm.replyStarusNo);
 		AccessResult accessResult = updateTweet.request();
 
-		if(accessResult.getResult() == 200) {
+		if(accessResult.getResult() == HttpURLConnection.HTTP_OK) {
 			// On success the reply target is cleared, so the next post is not sent as a reply.
 			WorkPrm.replyStarusNo = "";
 			WorkPrm.targetReplyUserName = "";
 			SwingUtilities.invokeLater(new ClearTextAreaInvoker());
 			getTimelineAndReplies(accessResult.getContents());
-		} else if(accessResult.getResult() == 403) {
+		} else if(accessResult.getResult() == HttpURLConnection.HTTP_FORBIDDEN) {
 			// A 403 is reported as a duplicate tweet.
 			actionErrorMessageDialog(accessResult.getResult(), "Tweet overlaps. ", "POST Process");
 		} else {
@@ -6173,7 +6170,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 		AccessResult accessResult = command.request();
 
 		// A 304 counts as success too, and the status is marked as retweeted.
-		if(accessResult.getResult() == 200 || accessResult.getResult() == 304) {
+		if(accessResult.getResult() == HttpURLConnection.HTTP_OK || accessResult.getResult() == HttpURLConnection.HTTP_NOT_MODIFIED) {
 			WorkPrm.replyStarusNo = "";
 			WorkPrm.targetReplyUserName = "";
 			statusObject.setRt(true);
@@ -6225,7 +6222,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 			URLConn.setInstanceFollowRedirects(false);
 			URLConn.connect();
 
-			if (URLConn.getResponseCode() != 200) {
+			if (URLConn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				URLConn.disconnect();
 				return;
 			}
@@ -6266,7 +6263,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 			String notes = Util.getXMLData(root,"releasenote", false);
 
 			String tiltle = null;
-			if (Double.valueOf("4.35") < version){
+			if (4.35 < version){
 				tiltle = "New Release!";
 			} else{
 				tiltle = WordsManager.getVersionCheck();
@@ -6275,7 +6272,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 			// The timer passes true and shows the dialog only for a version above 4.35. A false
 			// mode always shows the result.
 			if(mode) {
-				if (Double.valueOf("4.35") < version)
+				if (4.35 < version)
 				{
 					UpdateDialog.showDialog(this, tiltle, version, notes.toString());
 				}

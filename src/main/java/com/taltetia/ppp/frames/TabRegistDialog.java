@@ -331,23 +331,23 @@ public void keyPressed(KeyEvent arg0) {
 
 }
 public void keyReleased(KeyEvent evt) {
-    // Key code 10 is VK_ENTER, so Enter on a focused button acts like a click.
-    if(evt.getSource() == ok_Button && evt.getKeyCode() == 10){
+    // Enter on a focused button acts like a click.
+    if(evt.getSource() == ok_Button && evt.getKeyCode() == KeyEvent.VK_ENTER){
         writeClose();
     }
-    if(evt.getSource() == cancel_Button && evt.getKeyCode() == 10){
+    if(evt.getSource() == cancel_Button && evt.getKeyCode() == KeyEvent.VK_ENTER){
         meClose();
     }
     for(int i=0;i<5;i++){
-        if(evt.getSource() == ckbTab[i] && evt.getKeyCode() == 10){
+        if(evt.getSource() == ckbTab[i] && evt.getKeyCode() == KeyEvent.VK_ENTER){
             // Enter toggles a check box by hand, then chooseSource below syncs the enabled state
             // of that tab.
             ckbTab[i].setSelected(!ckbTab[i].isSelected());
         }
-        if(evt.getSource() == ckbIns[i] && evt.getKeyCode() == 10){
+        if(evt.getSource() == ckbIns[i] && evt.getKeyCode() == KeyEvent.VK_ENTER){
             ckbIns[i].setSelected(!ckbIns[i].isSelected());
         }
-        if(evt.getSource() == ckbGrep[i] && evt.getKeyCode() == 10){
+        if(evt.getSource() == ckbGrep[i] && evt.getKeyCode() == KeyEvent.VK_ENTER){
             ckbGrep[i].setSelected(!ckbGrep[i].isSelected());
         }
     }
