@@ -1206,11 +1206,9 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 		// chooser is refreshed.
 		if(Platform.isMac()) return; // Macは無視
 
-		String lookandFeel = "";
-
 		// Metal is the fallback on every non-Mac platform where no native option is both supported
 		// and enabled.
-		lookandFeel ="javax.swing.plaf.metal.MetalLookAndFeel";
+		String lookandFeel ="javax.swing.plaf.metal.MetalLookAndFeel";
 
 		if(Platform.isWin() && Manager.getProperties().useWindowsLF ){
 			lookandFeel =UIManager.getSystemLookAndFeelClassName();
@@ -1542,12 +1540,10 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
             }
 
             //エンティティ参照を置換した本文
-            String strRemark = "";
-            strRemark = EntityReference.replaseString(statusData.getStatusText());
+            String strRemark = EntityReference.replaseString(statusData.getStatusText());
 
-            String strListText = "";
             //ツイートの頭にユーザ名を追加する
-            strListText = user.getListScreenName(Manager.getProperties().shortListName, shortNameLength) + strRemark;
+            String strListText = user.getListScreenName(Manager.getProperties().shortListName, shortNameLength) + strRemark;
 
             //既読管理をする場合
             if (Manager.getProperties().readManaging) {
@@ -2654,7 +2650,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 
 		Iterator<JScrollPane> jspIT = P3Maps.jspList.iterator();
 		while (jspIT.hasNext()) {
-			jspTemp = (JScrollPane) jspIT.next();
+			jspTemp = jspIT.next();
 			if (jspFirst == null) {
 				jspFirst = jspTemp;
 			}
@@ -2676,11 +2672,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 		if (jspTemp == null) {
 			jspTemp = jspFirst;
 		}
-		if (jspTemp != null) {
-			return jspTemp;
-		} else {
-			return null;
-		}
+		return jspTemp;
 
 	}
 	
@@ -2691,8 +2683,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 	 * to be selected first.
 	 */
 	public void actionPerformed(ActionEvent evt) {
-		String strCommand = "";
-		strCommand = evt.getActionCommand();
+		String strCommand = evt.getActionCommand();
 
 		if(evt.getSource() == mimAbout){
 			AboutDialog.showDialog(this);
@@ -3188,16 +3179,13 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 			return;
 		}//if
 		
-		String reTweet = "";
-		String header = "";
-		
 		//先頭が@の時だけ、先頭に.を付ける
-		header = (status.getStatusText().indexOf("@") == 0) ? "." : "";
+		String header = (status.getStatusText().indexOf("@") == 0) ? "." : "";
 		
 		// The header is "." only when the text starts with "@". For example, "@abc hi" from xyz
 		// becomes ".@abc hi (via @xyz)". A protected status shows "*****" in place of the screen
 		// name.
-		reTweet = new StringBuilder()
+		String reTweet = new StringBuilder()
 			.append(header)
 			.append(EntityReference.replaseString(status.getStatusText()))
 			.append(" (via @")
@@ -3416,11 +3404,9 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 				p3Tab.requestFocus();
 				setDefaultData();
 				// タブのタイトル復元とリストのセット
-				String strSelectedTabName = "";
-
 				// The title is compared with every '*' removed, and the stripped name is what
 				// SetSelectedTabTabTitleInvoker sets.
-				strSelectedTabName = p3Tab.getSelectedTitleAt().replace(
+				String strSelectedTabName = p3Tab.getSelectedTitleAt().replace(
 						"*", "");
 				SwingUtilities.invokeLater(new SetSelectedTabTabTitleInvoker(p3Tab, strSelectedTabName));
 				// With no tab selected, the first tab is selected and the rest of the handling is
@@ -3473,12 +3459,12 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 			JScrollPane jsp = getSeletedTabList();
 			// This assumes the tab's view is a JList backed by a DefaultListModel. An empty list
 			// gets no focus, and a list without a selection gets its first row selected.
-			if (((DefaultListModel) ((JList) (jsp).getViewport()
+			if (((DefaultListModel) ((JList) jsp.getViewport()
 					.getView()).getModel()).getSize() > 0) {
-				((JList) (jsp).getViewport().getView()).requestFocusInWindow();
-				if (((JList) (jsp).getViewport().getView())
+				((JList) jsp.getViewport().getView()).requestFocusInWindow();
+				if (((JList) jsp.getViewport().getView())
 						.getSelectedIndex() < 0) {
-					((JList) (jsp).getViewport().getView()).setSelectedIndex(0);
+					((JList) jsp.getViewport().getView()).setSelectedIndex(0);
 				}
 			}
 		}
@@ -3765,12 +3751,10 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 		} else {
 			bolDownKey = e.isControlDown(); // Like Windows CTRL
 		}
-		JScrollPane jsp;
-		JList list;
 		JScrollBar jsBar = null;
 
-		jsp = getSeletedTabList();
-		list = (JList) jsp.getViewport().getView();
+		JScrollPane jsp = getSeletedTabList();
+		JList list = (JList) jsp.getViewport().getView();
 
 		// Timeline shortcuts apply only to key events from the selected tab's list, and only while
 		// a status is selected.
@@ -4104,9 +4088,8 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 
 	private void setDirectMessageCommand(){
 		Waves.play("action.wav");
-		String screenName = "";
 		// This name is used when no status is selected.
-		screenName = "sample_user";
+		String screenName = "sample_user";
 		if(selectedStatus != null){
 			screenName = WorkPrm.selectedUser.getScreenName();
 		}
@@ -4214,8 +4197,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 		startThreadLogSearch(intSearchMode);
 	}
 	private void outSelectedTimelineID(int prmMode, IStatusObject prmStatusData){
-		String strFirstColon = "";
-		strFirstColon = "@";
+		String strFirstColon = "@";
 		String strGetText = "";
 		String strSetText = "";
 
@@ -4319,7 +4301,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 				SwingUtilities.invokeLater(new SetResultIconInvoker(UIMap.getUI(UIMap.RESULT_ICON), P3Icon.getIconArrowNG(), ""));
 			}
 		}
-	};
+	}
 
 	private synchronized void startThreadTimeline(int prmFromAction){
 		if(P3Acount.isAllow() && !threadTimeline.isAlive()){
@@ -4447,13 +4429,12 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 	}
 
 	private int actionFavorites(String api, IStatusObject prmIStatusObject){
-		AccessResult accessResult;
 		Waves.play("action.wav");
 		TwitterCommand command = new TwitterCommand(
-								api + String.valueOf(prmIStatusObject.getStatusID()) + ".json",
+								api + prmIStatusObject.getStatusID() + ".json",
 								"POST",
 								null);
-		accessResult = command.request();
+		AccessResult accessResult = command.request();
 		// 403 and 404 count as success along with 200, and each of them flips the local favourite
 		// flag. Any other code shows an error dialog instead.
 		if(accessResult.getResult() == HttpURLConnection.HTTP_OK || accessResult.getResult() == HttpURLConnection.HTTP_FORBIDDEN || accessResult.getResult() == HttpURLConnection.HTTP_NOT_FOUND){
@@ -4918,7 +4899,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 	 * empty string adds nothing. Matches are appended in snapshot order.
 	 */
 	private void logSearch(String prmSearchID) throws Exception {
-		String [] strTmpSearchID = (String[]) null;
+		String [] strTmpSearchID = null;
 		boolean bolSearchFlag = false;
 		String strLocalSearchID = "";
 		LinkedList<Long> llsSearchID = new LinkedList<Long>();
@@ -4965,7 +4946,6 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 
 		llsSearchID.clear();
 		llsSearchID = null;
-		IStatusObject statusData = (IStatusObject) null;
 	}
 
 
@@ -5005,13 +4985,12 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 		catch (Exception e) {
 			e.printStackTrace();
 		}
-		IStatusObject statusData = (IStatusObject) null;
 	}
 
   private void logSearch(String prmSearchID, String prmSearchWord) throws Exception {
 
-    String[] strTmpSearchID = (String[])null;
-    String[] strTmpSearchWord = (String[])null;
+    String[] strTmpSearchID = null;
+    String[] strTmpSearchWord = null;
     String wrk_ScreenName = "";
     String wrk_memberText = "";
     boolean bolSearchFlag = false;
@@ -5067,7 +5046,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
                   bolSearchFlag = true;
                   break;
                 }
-              } catch (Exception localException) {
+              } catch (Exception ignore) {
               }
             }
             else if (wrk_memberText.contains(strSearchWord)) {
@@ -5083,7 +5062,6 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
       if (bolSearchFlag)
         this.timelineData[8].addElement(statusData);
     }
-    IStatusObject statusData = null;
   }
 
   /**
@@ -5098,7 +5076,6 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
         this.timelineData[8].addElement(statusData);
       }
     }
-    IStatusObject statusData = null;
   }
 
   class ComponetEventHandler implements ComponentListener {
@@ -5156,7 +5133,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
       JSONArray ja = new JSONArray(accessResult.getContents());
       int length = ja.length();
       for (int i = 0; i < length; i++)
-        tempMap.put(Long.valueOf(ja.get(i).toString()), Boolean.valueOf(true));
+        tempMap.put(Long.valueOf(ja.get(i).toString()), true);
     }
     catch (JSONException e) {
       e.printStackTrace();
@@ -5172,10 +5149,10 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
       int length = ja.length();
       for (int i = 0; i < length; i++) {
         long idL = Long.valueOf(ja.get(i).toString()).longValue();
-        if (tempMap.containsKey(Long.valueOf(idL))) {
+        if (tempMap.containsKey(idL)) {
           continue;
         }
-        P3Maps.followers.put(Long.valueOf(idL), Boolean.valueOf(true));
+        P3Maps.followers.put(idL, true);
       }
     }
     catch (JSONException e) {
@@ -5183,11 +5160,11 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
     }
 
     this.p3Tab.repaint();
-    SwingUtilities.invokeLater(new SetResultIconInvoker((JLabel)UIMap.getUI(UIMap.RESULT_ICON), P3Icon.getIconArrowNormal(), ""));
+    SwingUtilities.invokeLater(new SetResultIconInvoker(UIMap.getUI(UIMap.RESULT_ICON), P3Icon.getIconArrowNormal(), ""));
   }
 
   private int getDirectMessage(String contents) {
-    SwingUtilities.invokeLater(new SetResultIconInvoker((JLabel)UIMap.getUI(UIMap.RESULT_ICON), P3Icon.getIconArrow(), ""));
+    SwingUtilities.invokeLater(new SetResultIconInvoker(UIMap.getUI(UIMap.RESULT_ICON), P3Icon.getIconArrow(), ""));
 
     DefaultListModel listModel = perceDirectMessage(contents);
     if ((listModel == null) || (listModel.getSize() <= 0)) {
@@ -5198,7 +5175,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
     boolean firstInsert = false;
     String toolTipText = "";
 
-    SwingUtilities.invokeLater(new SetResultIconInvoker((JLabel)UIMap.getUI(UIMap.RESULT_ICON), P3Icon.getIconArrow(), ""));
+    SwingUtilities.invokeLater(new SetResultIconInvoker(UIMap.getUI(UIMap.RESULT_ICON), P3Icon.getIconArrow(), ""));
     // Inserts run under the DM list's lock.
     synchronized (this.timelineData[7]) {
       Enumeration list = listModel.elements();
@@ -5262,7 +5239,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
           break;
         }
       }
-      SwingUtilities.invokeLater(new SetResultIconInvoker((JLabel)UIMap.getUI(UIMap.RESULT_ICON), P3Icon.getIconArrowNormal(), UserMap.getSize() + " members, " + (this.timelineData[0]
+      SwingUtilities.invokeLater(new SetResultIconInvoker(UIMap.getUI(UIMap.RESULT_ICON), P3Icon.getIconArrowNormal(), UserMap.getSize() + " members, " + (this.timelineData[0]
         .getSize() + this.timelineData[7].getSize()) + " tweets"));
     }
 
@@ -5304,8 +5281,8 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
     try {
       statusList = new JSONArray(contents);
     }
-    catch (JSONException e1) {
-      SwingUtilities.invokeLater(new SetResultIconInvoker((JLabel)UIMap.getUI(UIMap.RESULT_ICON), P3Icon.getIconArrowNG(), ""));
+    catch (JSONException e) {
+      SwingUtilities.invokeLater(new SetResultIconInvoker(UIMap.getUI(UIMap.RESULT_ICON), P3Icon.getIconArrowNG(), ""));
       return null;
     }
 
@@ -5352,8 +5329,8 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
       JSONObject user = null;
       try {
         user = (JSONObject)status1.get("sender");
-      } catch (JSONException e1) {
-        e1.printStackTrace();
+      } catch (JSONException e) {
+        e.printStackTrace();
         continue;
       }
       String name = Util.perceJson(user, "name");
@@ -5364,7 +5341,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
       try
       {
         userId = user.getLong("id");
-      } catch (JSONException e1) {
+      } catch (JSONException e) {
         continue;
       }
       String imageUrl = Util.perceJson(user, "profile_image_url");
@@ -5422,15 +5399,12 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
         statusesCount = "0";
       }
 
-      Long userIdL = Long.valueOf(userId);
-
       IStatusObject statusData = new StatusObject();
       statusData.setStatusID(statusId);
-      statusData.setUserID(userIdL.longValue());
+      statusData.setUserID(userId);
       statusData.setStatusText(remarkText);
       statusData.setSource(source);
-      String time = "";
-      time = converTwitterTime(updateTime);
+      String time = converTwitterTime(updateTime);
       statusData.setUpdateTime(time);
       long createtime = getCreateTime(time);
       statusData.setCreateTime(createtime);
@@ -5477,7 +5451,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
     }
     public void run() {
       // The tab index is looked up by the DM inbox title.
-      Frame.this.p3Tab.setTitleAt(((Integer)P3Maps.tabName.get(WordsManager.getTabDMInbox())).intValue(), this.strTabTitle);
+      Frame.this.p3Tab.setTitleAt(P3Maps.tabName.get(WordsManager.getTabDMInbox()).intValue(), this.strTabTitle);
     }
   }
 
@@ -5520,7 +5494,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 	    int length;
 		try {
 			statusList = new JSONArray(contents);
-		} catch (JSONException e1) {
+		} catch (JSONException e) {
 			SwingUtilities.invokeLater( new SetResultIconInvoker(UIMap.getUI(UIMap.RESULT_ICON),P3Icon.getIconArrowNG(),""));
 			return null;
 		}
@@ -5613,10 +5587,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 			}
 
 			imageUrl = Util.perceJson(user,"profile_image_url");
-			if(!imageUrl.equals("null")){
-			}else{
-				continue;
-			}
+			if(imageUrl.equals("null"))continue;
 			originalIconName = "";
 			String file_name = "";
 			// For example, ".../profile_images/12/a b.png" gives the icon name "12_a b.png", and
@@ -5678,8 +5649,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 				source = split2[0];
 			}
 			statusData.setSource(source);
-			String time2 = "";
-			time2 = converTwitterTime(time);
+			String time2 = converTwitterTime(time);
 			statusData.setUpdateTime(time2);
 			long createtime2 = getCreateTime(time2);
 			statusData.setCreateTime(createtime2);
@@ -5717,7 +5687,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 		IStatusObject data;
 		while(it.hasNext()){
 			key = it.next();
-			data = (IStatusObject)map.get(key);
+			data = map.get(key);
 			listModel.addElement(data);
 		}
 		return listModel;
@@ -5790,8 +5760,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 				for(j=0;j < itemMax;j++){
 					backStatus = null;
 					backStatusIDB = null;
-					if(firstData){
-					}else{
+					if(!firstData){
 						backStatus = timelineData[0].getStatus(j);
 					}
 					if(firstData){
@@ -5927,7 +5896,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 				}
 			}
 			// The status text counts lists 0 and 7 together.
-			SwingUtilities.invokeLater( new SetResultIconInvoker((JLabel)UIMap.getUI(UIMap.RESULT_ICON),P3Icon.getIconArrowNormal()
+			SwingUtilities.invokeLater( new SetResultIconInvoker(UIMap.getUI(UIMap.RESULT_ICON),P3Icon.getIconArrowNormal()
 					,new StringBuilder().append(UserMap.getSize()).append(" members, ")
 					.append(timelineData[0].getSize() + timelineData[7].getSize()).append(" tweets").toString()));
 		}//synchronized
@@ -5995,9 +5964,8 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 	 */
 	private boolean strictReplyCheck(String prmUserName, String prmText)
 	{
-		Matcher idMatcher = null;
 		String matchedID = "";
-		idMatcher = FixedPrm.ID_EXTRACT_PATTERN.matcher(prmText);
+		Matcher idMatcher = FixedPrm.ID_EXTRACT_PATTERN.matcher(prmText);
 		while(idMatcher.find()) {
 			int j = idMatcher.groupCount();
 			for(int i=0; i<j; i++) {
@@ -6042,9 +6010,9 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 		
 		try {
 			// ID Check
-			int j = fm.getID().getItemCount();
+			int idCount = fm.getID().getItemCount();
 
-			for (int i=0; i<j; i++) {
+			for (int i=0; i<idCount; i++) {
 				tmpTarget = fm.getID().getItem(i);
 				if (prmMemberID.contentEquals(tmpTarget)) {
 					return true;
@@ -6055,9 +6023,9 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 			if(fm.getInsensitive())
 				prmMemberText = prmMemberText.toLowerCase();
 			
-			int j1 = fm.getWord().getItemCount();
+			int wordCount = fm.getWord().getItemCount();
 			
-			for (int i=0; i<j1; i++) {
+			for (int i=0; i<wordCount; i++) {
 				tmpTarget = fm.getWord().getItem(i);
 				
 				if(fm.getInsensitive())
@@ -6101,10 +6069,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 				return "";
 			}
 
-			prmTimeText = Util.simpleDataFormat.format(Util.calendar.getTime())
-					.toString();
-
-			return prmTimeText;
+			return Util.simpleDataFormat.format(Util.calendar.getTime());
 		}
 	}
 	
@@ -6274,10 +6239,10 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 			if(mode) {
 				if (4.35 < version)
 				{
-					UpdateDialog.showDialog(this, tiltle, version, notes.toString());
+					UpdateDialog.showDialog(this, tiltle, version, notes);
 				}
 			}else{
-				UpdateDialog.showDialog(this, tiltle, version, notes.toString());
+				UpdateDialog.showDialog(this, tiltle, version, notes);
 			}
 
 		}catch(Exception e){
@@ -6286,10 +6251,8 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 
 	private void saveLogs()
 	{
-		String selectedTabTitle = "";
-
 		// The "*" marker is removed so it does not end up in the file name.
-		selectedTabTitle = p3Tab.getSelectedTitleAt().replace("*", "");
+		String selectedTabTitle = p3Tab.getSelectedTitleAt().replace("*", "");
 
 		JScrollPane jsp = getSeletedTabList();
 
@@ -6300,9 +6263,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 			// Default names look like P3_<title>_<14 digits>, with the timestamp in GMT.
 			Calendar calDate = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
 			SimpleDateFormat sdfOut = new SimpleDateFormat("yyyyMMddHHmmss");
-			String strFileName = "";
-
-			strFileName = "P3_" + selectedTabTitle + "_" + sdfOut.format(calDate.getTime()).toString();
+			String strFileName = "P3_" + selectedTabTitle + "_" + sdfOut.format(calDate.getTime());
 
 			try {
 				fileChooser.setSelectedFile(new File(strFileName));
@@ -6356,10 +6317,10 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 	}
 
 	public void lostOwnership(Clipboard clipboard, Transferable contents) {
-	};
+	}
 
-	public void keyTyped(KeyEvent arg0) {
-	};
+	public void keyTyped(KeyEvent e) {
+	}
 
 	public void keyPressed(KeyEvent e) {
 	}
