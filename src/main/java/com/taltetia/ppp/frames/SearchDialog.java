@@ -195,8 +195,8 @@ public class SearchDialog extends JDialog implements ActionListener, FocusListen
 		txaSearchID.setText(txaSearchID.getText().replaceAll("\t", ""));
 
 		strTempTextArray = txaSearchID.getText().split("\n");
-		for (String s1 : strTempTextArray) {
-			strTempText = s1;
+		for (String s : strTempTextArray) {
+			strTempText = s;
 			if (strTempText.length() > 0) {
 				strTargetID = strTargetID + strTempText + "\n";
 			}

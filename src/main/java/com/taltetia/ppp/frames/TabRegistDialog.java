@@ -327,7 +327,7 @@ public class TabChangeActionListener implements ChangeListener
 /**
  * ダイアログのキーリスナーイベント
  */
-public void keyPressed(KeyEvent arg0) {
+public void keyPressed(KeyEvent e) {
 
 }
 public void keyReleased(KeyEvent evt) {
@@ -357,7 +357,7 @@ public void focusLost(FocusEvent evt){
 
 }
 
-public void keyTyped(KeyEvent arg0) {
+public void keyTyped(KeyEvent e) {
 
 }
 
