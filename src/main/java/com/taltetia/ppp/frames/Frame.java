@@ -321,8 +321,8 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
     static boolean fromFilteringDialog = true;
     static String strSearchID = "";
     static String strSearchWord = "";
-    static String lngGrepStatusNo = "";
-    static String lngGrepFromStatusNo = "";
+    static String strGrepStatusNo = "";
+    static String strGrepFromStatusNo = "";
     static boolean bolSearchGrep = false; // Logタブ用
 
     //ログ検索の状態 0: 待機中 1: 検索開始 2: 中断
@@ -3332,8 +3332,8 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 		// the previous criteria cleared.
 		strSearchID = "";
 		strSearchWord = "";
-		lngGrepStatusNo = "";
-		lngGrepFromStatusNo = "";
+		strGrepStatusNo = "";
+		strGrepFromStatusNo = "";
 		bolSearchGrep = false;
 		if ((searchWord == null) || (searchWord.length() <= 0)) {
 			// SEARCH ERROR
@@ -4117,8 +4117,8 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 		Map<String, Boolean> searchIDMap = new HashMap<String, Boolean>();
 		strSearchID = "";
 		strSearchWord = "";
-		lngGrepStatusNo = "";
-		lngGrepFromStatusNo = "";
+		strGrepStatusNo = "";
+		strGrepFromStatusNo = "";
 		bolSearchGrep = false;
 
 		if(prmIStatusObject == null) return;
@@ -4179,9 +4179,9 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 			break;
 		case 4:
 			// Mode 4 follows a reply chain, so it needs a reply-to status ID.
-			lngGrepFromStatusNo = prmIStatusObject.getStatusID();
-			lngGrepStatusNo = prmIStatusObject.getReply2StatusID();
-			if(lngGrepStatusNo.length() == 0){
+			strGrepFromStatusNo = prmIStatusObject.getStatusID();
+			strGrepStatusNo = prmIStatusObject.getReply2StatusID();
+			if(strGrepStatusNo.length() == 0){
 				Waves.play("ng.wav");
 				return;
 			}
@@ -4816,8 +4816,8 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 					}
 					if(this.searchmode == 2){
 						Frame.this.logSearchReply(
-								Frame.this.lngGrepStatusNo,
-								Frame.this.lngGrepFromStatusNo);
+								Frame.this.strGrepStatusNo,
+								Frame.this.strGrepFromStatusNo);
 					}
 					if(this.searchmode == 3){
 						Frame.this.logSearch(Frame.this.strSearchID, Frame.this.strSearchWord);

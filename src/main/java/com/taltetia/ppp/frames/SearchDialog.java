@@ -220,8 +220,8 @@ public class SearchDialog extends JDialog implements ActionListener, FocusListen
 			Frame.strSearchID = strTargetID;
 			Frame.strSearchWord = strTargetWord;
 			// The two status-number fields are cleared whenever a new search is published.
-			Frame.lngGrepStatusNo = "";
-			Frame.lngGrepFromStatusNo = "";
+			Frame.strGrepStatusNo = "";
+			Frame.strGrepFromStatusNo = "";
 			Frame.bolSearchGrep = ckbGrep.isSelected();
 			// 1 marks a search request for the owner to pick up; the dialog only publishes values
 			// through Frame's static fields and runs no search itself.
