@@ -218,17 +218,17 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
     private JMenuItem mimIconLesSimple = new JMenuItem("リストアイコン無/シンプル");
     private JMenuItem mimIconLessListOnly = new JMenuItem("リストアイコン無/リストオンリー");
 
-    private JMenuItem mimFic1 = new JMenuItem("フルリストアイコン/標準");
-    private JMenuItem mimFic2 = new JMenuItem("フルリストアイコン/シンプル");
-    private JMenuItem mimFic3 = new JMenuItem("フルリストアイコン/リストオンリー");
+    private JMenuItem mimFicP3 = new JMenuItem("フルリストアイコン/標準");
+    private JMenuItem mimFicSimple = new JMenuItem("フルリストアイコン/シンプル");
+    private JMenuItem mimFicListOnly = new JMenuItem("フルリストアイコン/リストオンリー");
 
     private JMenuItem mimHeightAdd = new JMenuItem("リスト行を広く");
     private JMenuItem mimHeightSub = new JMenuItem("リスト行を狭く");
     private JMenuItem mimNameReSize = new JMenuItem("スクリーンネーム伸縮");
     private JMenuItem mimInputChange = new JMenuItem("入力域の拡大縮小");
     // 操作メニュー
-    private JMenuItem mimOpeTab1 = new JMenuItem("表示Tab切替 右へ(>)");
-    private JMenuItem mimOpeTab2 = new JMenuItem("表示Tab切替 左へ(<)");
+    private JMenuItem mimOpeTabRight = new JMenuItem("表示Tab切替 右へ(>)");
+    private JMenuItem mimOpeTabLeft = new JMenuItem("表示Tab切替 左へ(<)");
     private JMenuItem mimOpeMoveI = new JMenuItem("入力域にフォーカス移動");
     private JMenuItem mimOpeMoveL = new JMenuItem("リストにフォーカス移動");
     private JMenuItem mimOpeMoveT = new JMenuItem("リスト先頭にカーソル移動");
@@ -241,9 +241,9 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 
     /** 以下 JPopupMenu ここから */
     // ポップアップメニュー
-    private JPopupMenu pMenu0 = new JPopupMenu(); // プレビューエリア用ポップアップメニュー
-    private JPopupMenu pMenu1 = new JPopupMenu(); // 入力エリア用ポップアップメニュー
-    private JPopupMenu pMenu2 = new JPopupMenu(); // タイムライン用ポップアップメニュー
+    private JPopupMenu previewPopupMenu = new JPopupMenu(); // プレビューエリア用ポップアップメニュー
+    private JPopupMenu inputPopupMenu = new JPopupMenu(); // 入力エリア用ポップアップメニュー
+    private JPopupMenu timelinePopupMenu = new JPopupMenu(); // タイムライン用ポップアップメニュー
 
     //発言用メニューアイテム
     private JMenuItem pmim_A = new JMenuItem("発言中の@IDのTwitterHomeを開く");
@@ -1060,12 +1060,12 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 			if (e.getButton() == MouseEvent.BUTTON1) {
 				if (Platform.isMac() && e.isControlDown()) {
 					// ctrl-clickyでポップアップメニュー
-					pMenu0.show(e.getComponent(), e.getX(), e.getY());
+					previewPopupMenu.show(e.getComponent(), e.getX(), e.getY());
 
 				}
 			}
 			if (e.getButton() == MouseEvent.BUTTON3) {
-				pMenu0.show(e.getComponent(), e.getX(), e.getY());
+				previewPopupMenu.show(e.getComponent(), e.getX(), e.getY());
 			}
 		}
 	}
@@ -1116,16 +1116,16 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 		mimIconLessP3.setText( WordsManager.getFrameWord("MenuItem_IconLessP3"));
 		mimIconLesSimple.setText( WordsManager.getFrameWord("MenuItem_IconLesSimple"));
 		mimIconLessListOnly.setText( WordsManager.getFrameWord("MenuItem_IconLessListOnly"));
-		mimFic1.setText( WordsManager.getFrameWord("MenuItem_Fic1"));
-		mimFic2.setText( WordsManager.getFrameWord("MenuItem_Fic2"));
-		mimFic3.setText( WordsManager.getFrameWord("MenuItem_Fic3"));
+		mimFicP3.setText( WordsManager.getFrameWord("MenuItem_Fic1"));
+		mimFicSimple.setText( WordsManager.getFrameWord("MenuItem_Fic2"));
+		mimFicListOnly.setText( WordsManager.getFrameWord("MenuItem_Fic3"));
 		mimHeightAdd.setText( WordsManager.getFrameWord("MenuItem_HeightAdd"));
 		mimHeightSub.setText( WordsManager.getFrameWord("MenuItem_HeightSub"));
 		mimNameReSize.setText( WordsManager.getFrameWord("MenuItem_NameReSize"));
 		mimInputChange.setText( WordsManager.getFrameWord("MenuItem_InputChange"));
 
-		mimOpeTab1.setText( WordsManager.getFrameWord("MenuItem_TabRight"));
-		mimOpeTab2.setText( WordsManager.getFrameWord("MenuItem_TabLeft"));
+		mimOpeTabRight.setText( WordsManager.getFrameWord("MenuItem_TabRight"));
+		mimOpeTabLeft.setText( WordsManager.getFrameWord("MenuItem_TabLeft"));
 		mimOpeMoveI.setText( WordsManager.getFrameWord("MenuItem_FocusGoInput"));
 		mimOpeMoveL.setText( WordsManager.getFrameWord("MenuItem_FocusGoList"));
 		mimOpeMoveT.setText( WordsManager.getFrameWord("MenuItem_CursorListTop"));
@@ -1513,7 +1513,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
             String strHtmlText = "";
             String strListName = "";
             ImageIcon imgIcon = null;
-            ImageIcon imgIcon2 = null;
+            ImageIcon userIcon = null;
             int intMaxTabIndex = -1;
             int intTabIndex = -1;
             boolean bolBlankIcon = false;
@@ -1628,10 +1628,10 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
             this.setForeground(Colors.textNormal);
 
             //アイコンを取得
-            imgIcon2 = P3Maps.userIcon.get(user.getIconName());
+            userIcon = P3Maps.userIcon.get(user.getIconName());
             // Falls back to the base icon when the user icon is absent or has no width.
-            if (imgIcon2 == null || imgIcon2.getIconWidth() <= 0) {
-                imgIcon2 = P3Icon.getIconBase();
+            if (userIcon == null || userIcon.getIconWidth() <= 0) {
+                userIcon = P3Icon.getIconBase();
             }
 
             //リスト系モードでは改行整形されたツイートを作成
@@ -1780,7 +1780,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
                     WorkPrm.selectedStatusID = statusData.getStatusID();
 
                     //選択ユーザのアイコンをセット
-                    lblIconBase.setIcon(imgIcon2);
+                    lblIconBase.setIcon(userIcon);
                     WorkPrm.selectedStatusID = statusData.getStatusID();
 
                     WorkPrm.selectedUserID = statusData.getUserID();
@@ -1863,7 +1863,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
                 // the favourite star at x = 40, all drawn over it.
                 BufferedImage sourceImage = new BufferedImage(58, 48, BufferedImage.TYPE_INT_ARGB);
                 //ユーザのアイコンを描画する
-                sourceImage.getGraphics().drawImage(imgIcon2.getImage(), 0, 0, null);
+                sourceImage.getGraphics().drawImage(userIcon.getImage(), 0, 0, null);
 
                 //NEW、DM などのアイコンを重ねる
                 if (Manager.getProperties().listMode <= 3) {
@@ -1912,7 +1912,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 
             strListText = null;
             imgIcon = null;
-            imgIcon2 = null;
+            userIcon = null;
             return label;
         }
     }
@@ -2161,17 +2161,17 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 		mimIconLessListOnly.setActionCommand("IconLessListOnly");
 		mimIconLessListOnly.addActionListener(this);
 		
-		mimFic1.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_7,intKeyEvent));
-		mimFic1.setActionCommand("Fic1");
-		mimFic1.addActionListener(this);
+		mimFicP3.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_7,intKeyEvent));
+		mimFicP3.setActionCommand("Fic1");
+		mimFicP3.addActionListener(this);
 		
-		mimFic2.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_8,intKeyEvent));
-		mimFic2.setActionCommand("Fic2");
-		mimFic2.addActionListener(this);
+		mimFicSimple.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_8,intKeyEvent));
+		mimFicSimple.setActionCommand("Fic2");
+		mimFicSimple.addActionListener(this);
 
-		mimFic3.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_9,intKeyEvent));
-		mimFic3.setActionCommand("Fic3");
-		mimFic3.addActionListener(this);
+		mimFicListOnly.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_9,intKeyEvent));
+		mimFicListOnly.setActionCommand("Fic3");
+		mimFicListOnly.addActionListener(this);
 
 		mimHeightAdd.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_J,intKeyEvent));
 		mimHeightAdd.setActionCommand("HeightAdd");
@@ -2189,13 +2189,13 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 		mimInputChange.setActionCommand("InputFieldChange");
 		mimInputChange.addActionListener(this);
 
-		mimOpeTab1.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_PERIOD,intKeyEvent));
-		mimOpeTab1.setActionCommand("TabChangeR");
-		mimOpeTab1.addActionListener(this);
+		mimOpeTabRight.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_PERIOD,intKeyEvent));
+		mimOpeTabRight.setActionCommand("TabChangeR");
+		mimOpeTabRight.addActionListener(this);
 
-		mimOpeTab2.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_COMMA,intKeyEvent));
-		mimOpeTab2.setActionCommand("TabChangeL");
-		mimOpeTab2.addActionListener(this);
+		mimOpeTabLeft.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_COMMA,intKeyEvent));
+		mimOpeTabLeft.setActionCommand("TabChangeL");
+		mimOpeTabLeft.addActionListener(this);
 
 		mimOpeMoveI.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_I,intKeyEvent));
 		mimOpeMoveI.setActionCommand("MoveFocusInput");
@@ -2258,9 +2258,9 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 		dispMode.add(mimIconLesSimple);
 		dispMode.add(mimIconLessListOnly);
 		
-		dispMode.add(mimFic1);
-		dispMode.add(mimFic2);
-		dispMode.add(mimFic3);		
+		dispMode.add(mimFicP3);
+		dispMode.add(mimFicSimple);
+		dispMode.add(mimFicListOnly);		
 		dispMode.addSeparator();
 
 		dispMode.add(mimHeightSub);
@@ -2273,8 +2273,8 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 
 		helpMenu.add(mimHelp);
 
-		opeMenu.add(mimOpeTab1);
-		opeMenu.add(mimOpeTab2);
+		opeMenu.add(mimOpeTabRight);
+		opeMenu.add(mimOpeTabLeft);
 		opeMenu.addSeparator();
 		opeMenu.add(mimOpeMoveI);
 		opeMenu.add(mimOpeMoveL);
@@ -2303,23 +2303,23 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 	 */
 	private void setListPopupMenu(IStatusObject status) {
 		if( status == null ){ return;}
-		pMenu2.removeAll();
+		timelinePopupMenu.removeAll();
 		// Direct messages get their own reduced menu and skip the rest of this method.
 		if (status.isDM()) {
 			setDmListPopupMenu(status);
 			return;
 		}
 		if (status.isFavorite()) {
-			pMenu2.add(pmim_FavDestroy);
+			timelinePopupMenu.add(pmim_FavDestroy);
 		} else {
-			pMenu2.add(pmim_F);
+			timelinePopupMenu.add(pmim_F);
 		}
-		pMenu2.addSeparator();
+		timelinePopupMenu.addSeparator();
 		// The link entry is added only when the text contains a match for the URL pattern.
 		Matcher matcher = FixedPrm.URL_EXTRACT_PATTERN.matcher(status.getStatusText());
 		if (matcher.find()) {
-			pMenu2.add(pmim_B);
-			pMenu2.addSeparator();
+			timelinePopupMenu.add(pmim_B);
+			timelinePopupMenu.addSeparator();
 		}
 		matcher = FixedPrm.ID_EXTRACT_PATTERN.matcher(status.getStatusText());
 		// Computed once and reused for the grep, N and A entries below.
@@ -2327,53 +2327,53 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 		
 		// An empty reply ID means the status answers nothing, so there is no entry to follow.
 		if (status.getReply2StatusID().length()>0) {
-			pMenu2.add(pmim_R);
+			timelinePopupMenu.add(pmim_R);
 		}
 
 		if (mentionExist) {
-			pMenu2.add(pmimGrep);
-			pMenu2.addSeparator();
+			timelinePopupMenu.add(pmimGrep);
+			timelinePopupMenu.addSeparator();
 		}
-		pMenu2.add(pmim_G);
+		timelinePopupMenu.add(pmim_G);
 		if (mentionExist) {
-			pMenu2.add(pmim_N);
+			timelinePopupMenu.add(pmim_N);
 		}
 		// Protected statuses get no pmim_SetRT entry.
 		if (!status.isProtect()) {
-			pMenu2.addSeparator();
-			pMenu2.add(pmim_SetRT);
+			timelinePopupMenu.addSeparator();
+			timelinePopupMenu.add(pmim_SetRT);
 		}
-		pMenu2.addSeparator();
+		timelinePopupMenu.addSeparator();
 		if (Manager.getProperties().useRT) {
-			pMenu2.add(pmim_SetQT);
+			timelinePopupMenu.add(pmim_SetQT);
 		}
 		if (Manager.getProperties().useVia) {
-			pMenu2.add(pmim_SetVia);
+			timelinePopupMenu.add(pmim_SetVia);
 		}
 		if (Manager.getProperties().useRL) {
-			pMenu2.add(pmim_SetRL);
+			timelinePopupMenu.add(pmim_SetRL);
 		}
 		// A separator is added only when at least one of the three optional entries was added, so
 		// two separators never sit in a row.
 		if (Manager.getProperties().useVia	|| Manager.getProperties().useRT
 				|| Manager.getProperties().useRL) {
-			pMenu2.addSeparator();
+			timelinePopupMenu.addSeparator();
 		}
 
-		pMenu2.add(pmim_D);
-		pMenu2.addSeparator();
+		timelinePopupMenu.add(pmim_D);
+		timelinePopupMenu.addSeparator();
 		// pmim_W is added only when the selected user has a non-empty URL. selectedUser must be
 		// non-null here.
 		if( WorkPrm.selectedUser.getUrl().length()>0){
-			pMenu2.add(pmim_W);	
+			timelinePopupMenu.add(pmim_W);	
 		}
 
-		pMenu2.add(pmim_H);
+		timelinePopupMenu.add(pmim_H);
 		if (mentionExist) {
-			pMenu2.add(pmim_A);
+			timelinePopupMenu.add(pmim_A);
 		}
-		pMenu2.add(pmim_C);
-		pMenu2.addSeparator();
+		timelinePopupMenu.add(pmim_C);
+		timelinePopupMenu.addSeparator();
 		setFilterCommandMenu();
 		
 		// Refreshes every popup item from the current look and feel, including items not added
@@ -2387,7 +2387,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 		pmim_R.updateUI();
 		pmim_FavDestroy.updateUI();pmim_SetRT.updateUI();pmim_SetVia.updateUI();pmim_SetQT.updateUI();pmim_SetRL.updateUI();
 		pmimGrep.updateUI();
-		pMenu2.updateUI();
+		timelinePopupMenu.updateUI();
 	}
 	/**
 	 * The bound is fixed at 5. filManager and pmim_E must each hold at least five entries.
@@ -2396,54 +2396,54 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 		// one entry per filter whose tab is active
 		for(int i=0;i<5;i++){
 			if( filManager[i].getTabActive() ){
-				pMenu2.add(pmim_E[i]);	
+				timelinePopupMenu.add(pmim_E[i]);	
 			}
 		}
 	}
 	
 	/**
-	 * Expects pMenu2 already cleared. It appends the direct-message subset, which has no favorite,
+	 * Expects timelinePopupMenu already cleared. It appends the direct-message subset, which has no favorite,
 	 * reply, retweet or quote entries.
 	 */
 	private void setDmListPopupMenu(IStatusObject status) {
 		Matcher matcher = FixedPrm.URL_EXTRACT_PATTERN.matcher(status.getStatusText());
 		if (matcher.find()) {
-			pMenu2.add(pmim_B);
-			pMenu2.addSeparator();
+			timelinePopupMenu.add(pmim_B);
+			timelinePopupMenu.addSeparator();
 		}
 		matcher = FixedPrm.ID_EXTRACT_PATTERN.matcher(status.getStatusText());
 		boolean mentionExist = matcher.find();
 		if (mentionExist) {
-			pMenu2.add(pmimGrep);
-			pMenu2.addSeparator();
+			timelinePopupMenu.add(pmimGrep);
+			timelinePopupMenu.addSeparator();
 		}
 
-		pMenu2.add(pmim_G);
+		timelinePopupMenu.add(pmim_G);
 		if (mentionExist) {
-			pMenu2.add(pmim_N);
+			timelinePopupMenu.add(pmim_N);
 		}
-		pMenu2.addSeparator();
-		pMenu2.add(pmim_D);
-		pMenu2.addSeparator();
+		timelinePopupMenu.addSeparator();
+		timelinePopupMenu.add(pmim_D);
+		timelinePopupMenu.addSeparator();
 		if( WorkPrm.selectedUser.getUrl().length()>0){
-			pMenu2.add(pmim_W);	
+			timelinePopupMenu.add(pmim_W);	
 		}
-		pMenu2.add(pmim_H);
+		timelinePopupMenu.add(pmim_H);
 		if (mentionExist) {
-			pMenu2.add(pmim_A);
+			timelinePopupMenu.add(pmim_A);
 		}
-		pMenu2.addSeparator();
+		timelinePopupMenu.addSeparator();
 		setFilterCommandMenu();
 		pmim_B.updateUI();pmim_D.updateUI();
 		for(int i=0;i<5;i++){ pmim_E[i].updateUI(); }
 		pmim_G.updateUI();pmim_H.updateUI();
 		pmim_W.updateUI();
-		pMenu2.updateUI();
+		timelinePopupMenu.updateUI();
 	}
 
 
 	/**
-	 * Does nothing unless fromFilteringDialog is set. Otherwise pMenu0 and pMenu1 keep their
+	 * Does nothing unless fromFilteringDialog is set. Otherwise previewPopupMenu and inputPopupMenu keep their
 	 * current items.
 	 */
 	private void setPopupMenus() {
@@ -2452,29 +2452,29 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 		}
 		updateUIPopupMenus();
 		// Both menus are emptied before refilling, so repeated calls don't duplicate items.
-		pMenu0.removeAll();
-		pMenu1.removeAll();
-		pMenu0.add(pmimWikipediaPreview);
-		pMenu0.add(pmimGooglePreview);
-		pMenu0.add(pmimTwitterSearchPreview);
-		pMenu0.add(pmimLogSearchPreview);
-		pMenu0.addSeparator();
-		pMenu0.add(pmimCopyPreview);
-		pMenu0.add(pmimSelectAllPreview);
+		previewPopupMenu.removeAll();
+		inputPopupMenu.removeAll();
+		previewPopupMenu.add(pmimWikipediaPreview);
+		previewPopupMenu.add(pmimGooglePreview);
+		previewPopupMenu.add(pmimTwitterSearchPreview);
+		previewPopupMenu.add(pmimLogSearchPreview);
+		previewPopupMenu.addSeparator();
+		previewPopupMenu.add(pmimCopyPreview);
+		previewPopupMenu.add(pmimSelectAllPreview);
 
-		pMenu1.add(pmimWikipedia);
-		pMenu1.add(pmimGoogle);
-		pMenu1.add(pmimTwitterSearch);
-		pMenu1.add(pmimLogSearch);
-		pMenu1.add(pmimChangeTinyURL);
-		pMenu1.addSeparator();
-		pMenu1.add(pmimCut);
-		pMenu1.add(pmimCopy);
-		pMenu1.add(pmimPaste);
-		pMenu1.addSeparator();
-		pMenu1.add(pmimSelectAll);
-		pMenu1.addSeparator();
-		pMenu1.add(pmimClear);
+		inputPopupMenu.add(pmimWikipedia);
+		inputPopupMenu.add(pmimGoogle);
+		inputPopupMenu.add(pmimTwitterSearch);
+		inputPopupMenu.add(pmimLogSearch);
+		inputPopupMenu.add(pmimChangeTinyURL);
+		inputPopupMenu.addSeparator();
+		inputPopupMenu.add(pmimCut);
+		inputPopupMenu.add(pmimCopy);
+		inputPopupMenu.add(pmimPaste);
+		inputPopupMenu.addSeparator();
+		inputPopupMenu.add(pmimSelectAll);
+		inputPopupMenu.addSeparator();
+		inputPopupMenu.add(pmimClear);
 	}
 
 	// ポップアップメニューアクションコマンド設定
@@ -2636,8 +2636,8 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 		
 		pmimSelectAll.updateUI();
 
-		pMenu0.updateUI();
-		pMenu1.updateUI();
+		previewPopupMenu.updateUI();
+		inputPopupMenu.updateUI();
 
 	}
 
@@ -2796,7 +2796,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 			}//if
 		}//if
 		
-		if(evt.getSource() == mimFic1 || strCommand.equals("Fic1")){
+		if(evt.getSource() == mimFicP3 || strCommand.equals("Fic1")){
 			if(Manager.getProperties().listMode == 7){
 				Waves.play("ng.wav");
 			}else{
@@ -2805,7 +2805,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 			}//if
 		}//if
 		
-		if(evt.getSource() == mimFic2 || strCommand.equals("Fic2")){
+		if(evt.getSource() == mimFicSimple || strCommand.equals("Fic2")){
 			if(Manager.getProperties().listMode == 8){
 				Waves.play("ng.wav");
 			}else{
@@ -2814,7 +2814,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 			}//if
 		}//if
 		
-		if(evt.getSource() == mimFic3 || strCommand.equals("Fic3")){
+		if(evt.getSource() == mimFicListOnly || strCommand.equals("Fic3")){
 			if(Manager.getProperties().listMode == 9){
 				Waves.play("ng.wav");
 			}else{
@@ -2893,12 +2893,12 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 			componentAdjust();
 		}//if
 		
-		if(evt.getSource() == mimOpeTab1 || strCommand.equals("TabChangeR")){
+		if(evt.getSource() == mimOpeTabRight || strCommand.equals("TabChangeR")){
 			//表示Tab切替右へ
 			p3Tab.moveFocusRight();
 						
 		}//if
-		if(evt.getSource() == mimOpeTab2 || strCommand.equals("TabChangeL")){
+		if(evt.getSource() == mimOpeTabLeft || strCommand.equals("TabChangeL")){
 			//表示Tab切替左へ
 			p3Tab.moveFocusLeft();
 						
@@ -3498,7 +3498,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 			// The timeline popup is shown only while a status is selected.
 			if (selectedStatus != null) {
 				setListPopupMenu(selectedStatus);
-				pMenu2.show(e.getComponent(), e.getX(), e.getY());
+				timelinePopupMenu.show(e.getComponent(), e.getX(), e.getY());
 			}
 			
 		}
@@ -3514,10 +3514,10 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 		public void mouseReleased(MouseEvent e) {
 			if (e.getButton() == MouseEvent.BUTTON1 && Platform.isMac() && e.isControlDown()) {
 				// ctrl-clickyでポップアップメニュー
-				pMenu1.show(e.getComponent(), e.getX(), e.getY());
+				inputPopupMenu.show(e.getComponent(), e.getX(), e.getY());
 			}
 			if (e.getButton() == MouseEvent.BUTTON3) {
-				pMenu1.show(e.getComponent(), e.getX(), e.getY());
+				inputPopupMenu.show(e.getComponent(), e.getX(), e.getY());
 			}
 		}
 
@@ -5290,9 +5290,9 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
     for (int i = 0; i < length; i++) {
       String source = "";
 
-      JSONObject status1 = null;
+      JSONObject status = null;
       try {
-        status1 = (JSONObject)statusList.get(i);
+        status = (JSONObject)statusList.get(i);
       }
       catch (JSONException e)
       {
@@ -5301,19 +5301,19 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 
       // The text "null" marks a missing field; a message without id, time, sender name or text is
       // dropped.
-      String statusId = Util.perceJson(status1, "id");
+      String statusId = Util.perceJson(status, "id");
       if (statusId.equals("null")) {
         continue;
       }
-      String updateTime = Util.perceJson(status1, "created_at");
+      String updateTime = Util.perceJson(status, "created_at");
       if (updateTime.equals("null")) {
         continue;
       }
-      String screenName = Util.perceJson(status1, "sender_screen_name");
+      String screenName = Util.perceJson(status, "sender_screen_name");
       if (screenName.equals("null")) {
         continue;
       }
-      String remarkText = Util.perceJson(status1, "text");
+      String remarkText = Util.perceJson(status, "text");
       if (remarkText.equals("null")) {
         continue;
       }
@@ -5328,7 +5328,7 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 
       JSONObject user = null;
       try {
-        user = (JSONObject)status1.get("sender");
+        user = (JSONObject)status.get("sender");
       } catch (JSONException e) {
         e.printStackTrace();
         continue;
