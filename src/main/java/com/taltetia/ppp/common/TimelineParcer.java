@@ -200,8 +200,7 @@ public class TimelineParcer {
             statusData.setRt(rt);
             statusData.setReTweeterName(reTweeterName);
             statusData.setNoRead(true);
-            UserObject userObject = null;
-            userObject = UserMap.checkCreateTime(userId, createtime);
+            UserObject userObject = UserMap.checkCreateTime(userId, createtime);
             if (userObject != null) {
                 userObject.setCreatetime(createtime);
                 userObject.setScreenName(screenName);

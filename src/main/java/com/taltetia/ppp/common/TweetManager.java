@@ -9,7 +9,7 @@ import status.IStatusObject;
  * ツイートを保持し続ける
  */
 public class TweetManager {
-    private static Object obj = null;
+    private static Object instance = null;
     private static SortedMap<Long, IStatusObject> map = null;
 
     private TweetManager() {
@@ -18,8 +18,8 @@ public class TweetManager {
     }
 
     public static void getInstance() {
-        if (obj == null) {
-            obj = new TweetManager();
+        if (instance == null) {
+            instance = new TweetManager();
         }
     }
 
