@@ -2402,8 +2402,8 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 	}
 	
 	/**
-	 * Expects timelinePopupMenu already cleared. It appends the direct-message subset, which has no favorite,
-	 * reply, retweet or quote entries.
+	 * Expects timelinePopupMenu already cleared. It appends the direct-message subset, which has no
+	 * favorite, reply, retweet or quote entries.
 	 */
 	private void setDmListPopupMenu(IStatusObject status) {
 		Matcher matcher = FixedPrm.URL_EXTRACT_PATTERN.matcher(status.getStatusText());
@@ -2443,8 +2443,8 @@ public class Frame extends JFrame implements ActionListener, FocusListener, KeyL
 
 
 	/**
-	 * Does nothing unless fromFilteringDialog is set. Otherwise previewPopupMenu and inputPopupMenu keep their
-	 * current items.
+	 * Does nothing unless fromFilteringDialog is set. Otherwise previewPopupMenu and inputPopupMenu keep
+	 * their current items.
 	 */
 	private void setPopupMenus() {
 		if (!fromFilteringDialog) {
